@@ -1,0 +1,7 @@
+package ru.welvebex.pro.welvebex.Analiz;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Elements {
+}
