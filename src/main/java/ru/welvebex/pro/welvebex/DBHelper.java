@@ -43,7 +43,7 @@ public class DBHelper extends SQLiteOpenHelper {
     Context mContext;
     String db_name;
 
-    private static String DB_PATH = "/data/data/ru.welvebex.pro.welvebex/databases/";
+    private String DB_PATH;
     private static String DEFAULT_DB = "default.db";
 
     public DBHelper(Context context, String name, int version) {
@@ -51,6 +51,7 @@ public class DBHelper extends SQLiteOpenHelper {
         mContext = context;
         mVersion = version;
         db_name = name;
+        DB_PATH = context.getDatabasePath(name).getParent() + "/";
     }
 
     @Override
@@ -356,6 +357,7 @@ public class DBHelper extends SQLiteOpenHelper {
         cv.put("marker", 0);
         cv.put("access", 0);
         cv.put("author", "");
+        cv.put("deleted", "");
 
         try {
             ms.db_events.insert("tbl_db", null, cv);
@@ -394,7 +396,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 }
 
                 tz = 0;
-                if (item_js_obj.has("tz")) {
+                if (item_js_obj.has("gmt")) {
                     tz = item_js_obj.getDouble("gmt");
                 }
                 cv.put("tz", tz);
@@ -499,7 +501,8 @@ public class DBHelper extends SQLiteOpenHelper {
         boolean dbExist = checkDataBase(db_name, ver_db);
         ms.lis("dbExist: " + dbExist);
         if (!dbExist) {
-            this.getReadableDatabase();
+            // closed before the copy replaces the file, so the next open reads the copy
+            this.getReadableDatabase().close();
             try {
                 copyDataBase(db_name);
             } catch (IOException e) {
@@ -830,12 +833,12 @@ public class DBHelper extends SQLiteOpenHelper {
     public void update_temp_cd2db(CardData cd) {
         ms.lis("DBHelper.update_temp_cd2db() cd.tc: " + cd.get_tc() + " event_id: " + ms.event_id);
 
-        String sql_request = "DELETE FROM tbl_events WHERE parent=" + Const.hooks4db("temp") + " AND event_id=" + Const.hooks4db("t" + cd.get_tc());
+        String sql_request = "DELETE FROM tbl_events WHERE parent=" + Const.hooks4db("temp") + " AND event_id=" + Const.hooks4db("t" + cd.get_num_card());
         try {
             ms.db_events.execSQL(sql_request);
 
             ContentValues cv = new ContentValues();
-            cd2content_values(cd, cd.get_event_id(), "t" + cd.get_tc(), "temp", cd.get_marker(), cv);
+            cd2content_values(cd, cd.get_event_id(), "t" + cd.get_num_card(), "temp", cd.get_marker(), cv);
             ms.db_events.insert("tbl_events", null, cv);
         } catch (SQLiteException e) {
             ms.save_log_error.add("!!! error update_temp_cd2db", e);
@@ -1393,7 +1396,7 @@ public class DBHelper extends SQLiteOpenHelper {
         ms.lis("del_folder() event_id: " + event_id);
         try {
             ms.db_events.execSQL(" UPDATE tbl_db SET deleted=deleted||" + Const.hooks4db(event_id + ";") + " WHERE db_id=" + Const.hooks4db(db_id));
-            ms.db_events.rawQuery("DELETE FROM tbl_events WHERE parent=" + Const.hooks4db(event_id), null);
+            ms.db_events.execSQL("DELETE FROM tbl_events WHERE parent=" + Const.hooks4db(event_id));
             ms.db_events.execSQL("DELETE FROM tbl_events WHERE event_id=" + Const.hooks4db(event_id));
         } catch (SQLiteException e) {
             ms.lis("del_folder()");

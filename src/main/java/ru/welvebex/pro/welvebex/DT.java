@@ -383,13 +383,14 @@ public class DT {
     }
 
     /**
-     * Values below 10 get a leading zero. The month comes from jd2aDMY and is 0-based, so January
-     * becomes "00".
+     * Values below 10 get a leading zero. The month is 1-based, as the date dialog takes it, so
+     * January becomes "01".
      */
     public void jd2aDMYstr(double _jd0, double _tz0, String[] _aDMYstr){
         int[] aDMY = new int[3];
         double[] Hour = new double[2];
         jd2aDMY(_jd0, _tz0, aDMY, Hour);
+        aDMY[1]++;
         for(int i=0; i<3; i++){
             _aDMYstr[i] = String.valueOf(aDMY[i]<10?"0"+aDMY[i]:aDMY[i]);
         }

@@ -116,9 +116,10 @@ public class aKitEvents extends Activity {
                                                      case DEL:
                                                          switch (mode) {
                                                              case MODE_CREATE_KIT_EVENTS_NAME:
-                                                                 ms.lis("onItemClick() DELETE name: " + kit_events_name_items.get(position).get_kit_events_name() + " id: " + al_events.get(position).get_kit_events_id());
+                                                                 ms.lis("onItemClick() DELETE name: " + kit_events_name_items.get(position).get_kit_events_name() + " id: " + kit_events_name_items.get(position).get_kit_events_id());
 
-                                                                 ms.db_events.execSQL(" DELETE  FROM tbl_kit_events_name WHERE id=" + Const.hooks4db(al_events.get(position).get_event_id()));
+                                                                 // Наборы и их события лежат в tbl_events: набор удаляется как папка
+                                                                 ms.dbh.del_folder(kit_events_db_id, kit_events_name_items.get(position).get_kit_events_id());
                                                                  // After a delete, the list is rebuilt from the
                                                                  // database rather than having the row removed from
                                                                  // the adapter.
@@ -129,7 +130,7 @@ public class aKitEvents extends Activity {
                                                                  // value.
                                                                  String kit_events_id = al_events.get(position).get_kit_events_id();
                                                                  ms.lis("onItemClick() DELETE name: " + al_events.get(position).get_event_name() + " id: " + kit_events_id);
-                                                                 ms.db_events.execSQL(" DELETE  FROM tbl_kit_events WHERE event_id=" + Const.hooks4db(al_events.get(position).get_event_id()));
+                                                                 ms.db_events.delete("tbl_events", "db_id=? AND parent=? AND event_id=?", new String[]{kit_events_db_id, kit_events_id, al_events.get(position).get_event_id()});
                                                                  cr_adapter_events(kit_events_id);
                                                                  break;
                                                          }

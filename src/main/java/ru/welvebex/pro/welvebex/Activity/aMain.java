@@ -372,9 +372,9 @@ public class aMain extends Activity {
                                     float toPosition = event.getX();
                                     // The same X on DOWN and UP is treated as a tap and opens the
                                     // card under the finger; horizontal swipes are only logged.
-                                    // These are view pixels, while the PhotoView tap listeners
-                                    // below pass positions as fractions of the image.
-                                    if (fromPosition == toPosition) change_card_data(event.getX(), event.getY());
+                                    // Positions go as fractions of the view, as the PhotoView
+                                    // tap listeners below pass them.
+                                    if (fromPosition == toPosition) change_card_data(event.getX() / v.getWidth(), event.getY() / v.getHeight());
 
                                     if (fromPosition > toPosition) {
                                         ms.lis("LEFT");
@@ -779,6 +779,9 @@ public class aMain extends Activity {
                         return true;
                     case M_SET_ZT_LESSON:
                         go2set_zt_lesson();
+                        return true;
+                    case M_SET_PRIMARN:
+                        startActivity(new Intent(aMain.this, ru.welvebex.pro.welvebex.Settings.aSetPrimarn.class));
                         return true;
                     case M_SET_HS:
                         menuSetHs();
@@ -1247,15 +1250,14 @@ public class aMain extends Activity {
                 ms.mCD.get(0).jd = ms.mCD.get(0).jd_default;
             }
 
-            // The title is looked up by num_obj for 77 as well, so R.array.a_thematic must have an
-            // entry at every index the picker can return.
+            // 77 stands for the last entry of R.array.a_thematic.
             l_title = Arrays.asList(getResources().getStringArray(R.array.a_thematic));
             // The thematic chart is card 1 outside and card 5 inside. Touching the outside ring
             // edits card 8 and the inside edits card 0.
             vv[0].setVne(1);
             vv[0].setVnu(5);
             vv[0].setTitleVne(getResStr("tTransit"));
-            vv[0].setTitleVnu(getString(R.string.t_thematic) + " " + l_title.get(num_obj));
+            vv[0].setTitleVnu(getString(R.string.t_thematic) + " " + l_title.get(num_obj == 77 ? l_title.size() - 1 : num_obj));
             vv[0].set_tc_change_vne(8);
             vv[0].set_tc_change_vnu(0);
 
@@ -1863,6 +1865,9 @@ public class aMain extends Activity {
                     break;
                 case 30:// выбор местоположения
                     ms.lis("REQUEST_A_SET_LOC");
+                    ms.mCD.get(ms.vv[0].getVne()).set_lat(data.getDoubleExtra("lat", ms.mCD.get(ms.vv[0].getVne()).get_lat()));
+                    ms.mCD.get(ms.vv[0].getVne()).set_lon(data.getDoubleExtra("lon", ms.mCD.get(ms.vv[0].getVne()).get_lon()));
+                    ms.mCD.get(ms.vv[0].getVne()).set_city_name(data.getStringExtra("city"));
                     RisScr0(ms.mCD, ms.vv);
                     break;
                 case M_SET_ZT_LESSON:

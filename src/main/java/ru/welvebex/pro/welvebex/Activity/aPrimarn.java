@@ -102,6 +102,9 @@ public class aPrimarn extends Activity
 			// cd is the first element of ms.mCD itself. The minute shifts change its time through
 			// set_jd, so that list element changes too.
 			cd = ms.mCD.get(0);
+			prim_direction = new PrimarDirection();
+			prim_direction.Calc(ms.eph, 0, cd.l_obj);
+			set_period();
 		} // on_create
 		
 		

@@ -139,7 +139,7 @@ public class aReg extends Activity {
 	Intent intent = new Intent(this, aLogPas.class);
 	intent.putExtra("log", l);
 	intent.putExtra("pas", p);
-	intent.putExtra("err_title", err_title);
+	intent.putExtra("error", err_title);
 	intent.putExtra("state",state);
 	intent.putExtra("errno", errno);
 	startActivityForResult(intent, Const.RESULT_A_LOG_PAS);
@@ -244,7 +244,7 @@ public class aReg extends Activity {
   				ms.setScr.set_version(Double.parseDouble(jso.getString("mobile_ver")));
   				// запишем новую информацию в set
   				ms.ls.save2set("pay_days", ms.setScr.get_pay_date());
-  				ms.ls.save2set("zpoint", ms.setScr.get_zt_perm()? "1":"0");
+  				ms.ls.save2set("zt_access", ms.setScr.get_zt_perm()? "1":"0");
   				ms.ls.save2set("mobile_ver", ms.setScr.get_version());
 
   			  	go2finish(135);

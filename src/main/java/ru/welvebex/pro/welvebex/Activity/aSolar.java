@@ -89,7 +89,8 @@ public class aSolar extends Activity {
                 bt_solar_forward.setVisibility(View.GONE);
                 bt_solar_rew.setVisibility(View.GONE);
                 ms.eph.calc_mini_solar_list(ms.mCD.get(8).get_jd(), ms.mCD.get(0).mPl.get(0), al_sa);
-                for (SolarAbout sa : al_sa) {
+                // As above, every shown row keeps a following entry for "sol_jd_next".
+                for (SolarAbout sa : al_sa.subList(0, Math.max(0, al_sa.size() - 1))) {
                     al4lv_solar.add(m_title_zn.get(d2g.getZn(sa.get_sol_sun())) + " " + dt.jd2date_time(
                             sa.get_sol_jd(), sa.get_sol_tz(), true));
                 }

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
@@ -1018,8 +1019,7 @@ public class aSync extends Activity {
     }
 
     public static void show_toast(String msg) {
-        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-        toast.show();
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show());
     }
 
     public boolean internet_ok(boolean show_msg) {
@@ -1191,10 +1191,10 @@ public class aSync extends Activity {
         str_result += Const.quote(TOPO_CENTER_S) + ":" + ms.set_eph.get_topo_center() + ",";
         ms.setScr.cr_set_pnt0();
         str_result += Const.quote(LEFT_DIRECTION_S) + ":" + ms.setScr.left_direction + ",";
-        str_result += Const.quote(FROM_OVEN_S) + ":" + ms.setScr.from_oven + ",";
+        str_result += Const.quote(FROM_OVEN_S) + ":" + (ms.setScr.from_oven ? 1 : 0) + ",";
         str_result += Const.quote(START_TOP_S) + ":" + ms.setScr.start_top + ",";
         str_result += Const.quote("colors") + ":" + ms.ls.read_set_with_verify("colors.json") + ",";
-        str_result += Const.quote("aspects") + ":" + ms.ls.read_set_with_verify("aspects.json") + ",";
+        str_result += Const.quote("aspects.json") + ":" + ms.ls.read_set_with_verify("aspects.json") + ",";
         str_result += Const.quote(ORBISES_S) + ":" + ms.ls.read_set_with_verify("orbises.json") + ",";
         str_result += Const.quote(MOBILE_S) + ":" + ms.ls.read_set_with_verify("mobile.json");
         ms.lis("!!! " + ms.ls.read_set_with_verify("mobile.json"));

@@ -165,7 +165,7 @@ public class CrAboutObj {
 
     }
 
-    // поиск управителей для всех домов, затем поиск рецепций и вредности объектов карты 0
+    // поиск управителей для всех домов, затем поиск рецепций и вредности объектов карты tc
     public void find_upr(int tc) {
         // знаки, в которые попадают куспиды домов
         int[] zn4hs = new int[13];
@@ -316,10 +316,10 @@ public class CrAboutObj {
         }
 
         // находит все рецепции, должно быть в самом конце чтобы все управители были найдены
-        find_reception(0);
+        find_reception(tc);
 
         // вредный объект или нет
-        find_obj_harm_new(0);
+        find_obj_harm_new(tc);
     }
 
 
@@ -363,7 +363,7 @@ public class CrAboutObj {
     }
   
     /**
-     * Finds mutual receptions in chart 0: obj1 sits in a sign ruled by obj2, and obj2 sits in a
+     * Finds mutual receptions in chart tc: obj1 sits in a sign ruled by obj2, and obj2 sits in a
      * sign ruled by obj1. Each object in l_obj must have a position in mPl and an entry in mAb. A
      * paired object is taken out so it is never paired twice.
      */

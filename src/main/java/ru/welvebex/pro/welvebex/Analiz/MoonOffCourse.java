@@ -11,7 +11,9 @@ import ru.welvebex.pro.welvebex.ms;
 public class MoonOffCourse {
 	
   double date_begin;
-  double date_end;
+  public double date_end;
+  // аспекты, найденные за время пребывания Луны в знаке
+  public ArrayList<AspInfo> al_asp_aff = new ArrayList<AspInfo>();
 
     /**
      * Steps from the Moon's entry into its current sign to its entry into the next, in 1/240-day
@@ -29,11 +31,11 @@ public class MoonOffCourse {
         Double moon = eph.calc_obj(1, date_end, cd.get_lon(), cd.get_lat());
         ms.lis("moon: " + moon);
         cd.set_jd(date_begin);
-        ArrayList<AspInfo> al_asp_aff = new ArrayList<AspInfo>();
+        al_asp_aff = new ArrayList<AspInfo>();
         ms.lis("l_obj: " + cd.l_obj);
         while (date_begin < date_end){
 
-            eph.calc_cd(cd.get_tc());
+            eph.calc_cd(cd.get_num_card());
             ms.asp.calc_asp4zn(cd, cd, al_asp_aff, 0.1);
             date_begin = date_begin + 0.004166666666666667;
             cd.set_jd(date_begin);

@@ -10,7 +10,7 @@ public class SaveLogError {
     public void add(String msg) {
         // The whole log is read and rewritten on every call. Each entry appends a newline, the
         // current date and the message to the end.
-        String s = ms.ls.read_str("log", "log_error");
+        String s = ms.ls.read_str("log_error");
         s = s + "\n";
         DT dt = new DT();
         ms.ls.save2folder("log_error", s + dt.get_cur_date() + " \n" + msg);

@@ -130,7 +130,7 @@ public class RA_Declin {
 		ms.li("hs5: "+arEQU_hs[4]);
 	}
 	   
-	   private void calcRAMC( int ser ){
+	   void calcRAMC( int ser ){
 		sd.setJulDay( ms.mCD.get(ser).get_jd() );
 		this.sw.swe_houses( sd.getJulDay() , 0x800 , ms.mCD.get(Integer.valueOf( ser ) ).lat, 
 				ms.mCD.get(Integer.valueOf(ser)).lon, this.type_hs, cusps, acsc);
@@ -145,7 +145,7 @@ public class RA_Declin {
 
 	}
 	
-	private void calcEQU_Hs( ){
+	void calcEQU_Hs( ){
 		for(int hs=0; hs < 12; ++hs ){
 			// Equal 30-degree steps from RAMC, with hs 9 (the tenth house) equal to RAMC. For RAMC
 			// 100, hs 0 gives 190 and hs 11 gives 160.
@@ -153,11 +153,11 @@ public class RA_Declin {
 		}
 	}
     // D-R
-	private double calcArcObj2Hs( double RA_obj, double AD_obj, byte hs_week ){
+	double calcArcObj2Hs( double RA_obj, double AD_obj, byte hs_week ){
 		return  lim360(calcObj2Hs( RA_obj, AD_obj, hs_week ) -  arEQU_hs[hs_week] );
 
 	}
-    private double calcObj2Hs( double RA_obj, double AD_obj, byte hs_week ){
+    double calcObj2Hs( double RA_obj, double AD_obj, byte hs_week ){
 		int idx;
 		if( hs_week <= 6 )
 			idx = hs_week - 3;
@@ -168,7 +168,7 @@ public class RA_Declin {
 		return lim360( idx*AD_obj / 3. +  RA_obj );
 	}
 	// Восходящая разница по склонению D и широте lat
-	private double calcAD(double D, double lat ){
+	double calcAD(double D, double lat ){
         // Math.asin yields NaN when |tan D * tan lat| exceeds 1. For D 20 and lat 55 the product
         // is about 0.52, giving about 31.3.
         return Math.toDegrees(Math.asin(Math.tan(Math.toRadians(D))*Math.tan(Math.toRadians(lat))));
@@ -213,7 +213,7 @@ public class RA_Declin {
 		return ms.mCD.get(0).get_jd() + (( calcArcObj2Hs(RA_obj, AD_obj, hs_week)/360.) * 24.);
 	}
 	
-	private void calcRA_and_Decl(){
+	void calcRA_and_Decl(){
 		sw.swe_set_sid_mode( 32768, 0, 0 );
 		double xp[] = new double[6];
 		StringBuffer serr = new StringBuffer();
@@ -227,7 +227,7 @@ public class RA_Declin {
 
 		}
 	}
-	private void calcRAIC(){
+	void calcRAIC(){
 		RAIC = RAMC + 180.;
 		if( RAIC > 360. )
 			RAIC -= 360.;

@@ -209,6 +209,7 @@ public class aSetEphe extends Activity {
         // ms.eph.
         ms.eph.set_user_eph(ms.set_eph);
         ms.eph.set_ayanamsa(ms.set_eph);
+        ms.load_set.save_ephem_json(ms.set_eph);
         finish();
     }
 

@@ -139,6 +139,7 @@ public class aSetPrimarn extends Activity {
                         method=position;
                         break;
                     case R.id.spTermType:
+                        read_gr();
                         // Written into ms.term at once, not on OK, so Cancel leaves the new term
                         // type in place. The slot spinners are then reloaded for it.
                         ms.term.type_term = position;
@@ -146,8 +147,8 @@ public class aSetPrimarn extends Activity {
                         break;
                     case R.id.spTermZnak:
                         // Later slot edits go to this sign; zapolnSP reloads its five slots.
+                        read_gr();
                         cur_sign = position;
-                        spTermZnak.setSelection(cur_sign);
                         zapolnSP(ms.term.type_term);
                         break;
                     case R.id.spTrmP0:
@@ -256,6 +257,8 @@ public class aSetPrimarn extends Activity {
 
     // Сохранение данных в настройках
     private void save_set() {
+        read_gr();
+        ms.term.method = method;
         // Writes all 3 term types × 12 signs, two lines each: "p<type>_<sign>=" with five planet
         // numbers and "g<type>_<sign>=" with five degrees, each value followed by ";", e.g.
         // "p0_3=2;4;5;3;6;". t_pl and t_gr must hold at least 3×12×5 entries.
@@ -270,15 +273,21 @@ public class aSetPrimarn extends Activity {
                 s += "\n";
             }
         }
-        // The full table for all types goes under a key named after the current type only, e.g.
-        // "term1" when type_term is 1.
-        ms.ls.save2set("term"+ms.term.type_term, s);
+        // The full table for all types, read back by LoadSettings.load_term.
+        ms.ls.save2set("term", s);
         s="";
         // Three key=value lines, type, method and max, each ended by "\n".
         s+="type="+ms.term.type_term+"\n";
         s+="method="+ms.term.method+"\n";
-        s+="max="+ms.set_prim.max+"\n";
-        ms.ls.save2set("set_term", s);
+        s+="max="+(ms.set_prim.max ? 1 : 0)+"\n";
+        ms.ls.save2set("type_term", s);
+    }
+
+    // Переносит градусы из полей ввода в таблицу текущего знака
+    private void read_gr() {
+        EditText[] et = {etTrmP0, etTrmP1, etTrmP2, etTrmP3, etTrmP4};
+        for (int p = 0; p < 5; p++)
+            ms.term.t_gr[ms.term.type_term][cur_sign][p] = str2Int.convert(et[p].getText().toString(), ms.term.t_gr[ms.term.type_term][cur_sign][p]);
     }
 
     /**

@@ -25,6 +25,11 @@ public class CreateRequest {
         return "https://app-server.example/prg/app.apk";
     }
 
+    // Адрес сервера: настройка set/server_url, иначе MAIN_URL
+    static String base_url() {
+        return ms.ls.read_str("set", "server_url") ? ms.ls.result : MAIN_URL;
+    }
+
     public String cr_request (int flag) {
         String[] us_name_hash = new String[0] ;
 
@@ -83,7 +88,7 @@ public class CreateRequest {
                     break;
             }
 
-            return MAIN_URL + request + "&uid=" + us_name_hash[0] + "&sign=" + md5(us_name_hash[2] + ":YOUR_SIGN_SALT:" + us_name_hash[0]) + "&request_id=" + flag + "&from=android";
+            return base_url() + request + "&uid=" + us_name_hash[0] + "&sign=" + md5(us_name_hash[2] + ":YOUR_SIGN_SALT:" + us_name_hash[0]) + "&request_id=" + flag + "&from=android";
         }
         else {
             return "";
@@ -95,7 +100,7 @@ public class CreateRequest {
 
 
     public String cr_request_l_p(String l, String p) {
-        return  "https://app-server.example/api/login.php?" + "email=" + url_encode(l) + "&pass=" + url_encode(p) ;
+        return  base_url() + "login.php?" + "email=" + url_encode(l) + "&pass=" + url_encode(p) ;
     }
 
     private static String url_encode(String s) {
