@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import ru.welvebex.pro.welvebex.ms;
 
 /**
  * Test helper: starts the app as Android does (aFirst, then the launcher aMain, which opens aReg)
@@ -19,6 +22,11 @@ public final class BehindGate {
     }
 
     public static aMain start() {
+        // Robolectric keeps the statics of an earlier test in this JVM, whose files are gone: the
+        // Application's work (ms) is done again for this run's files, as a new process would.
+        android.content.Context app = RuntimeEnvironment.getApplication().getApplicationContext();
+        if (ms.context != app)
+            new ms(app);
         aMain m = Robolectric.buildActivity(aMain.class).setup().get();
         ShadowActivity.IntentForResult reg = shadowOf(m).getNextStartedActivityForResult();
         if (reg == null || !aReg.class.getName().equals(reg.intent.getComponent().getClassName()))
