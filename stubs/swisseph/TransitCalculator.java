@@ -71,10 +71,10 @@ public abstract class TransitCalculator {
                     // the quantity turns within the step: look on each side of the turn
                     double tm = turn(ta, a[1], tb);
                     double fm = gapAt(tm);
-                    r = root(ta, fa, tm, fm);
-                    if (Double.isNaN(r)) r = root(tm, fm, tb, fb);
+                    r = after(jd, root(ta, fa, tm, fm));
+                    if (Double.isNaN(r)) r = after(jd, root(tm, fm, tb, fb));
                 } else {
-                    r = root(ta, fa, tb, fb);
+                    r = after(jd, root(ta, fa, tb, fb));
                 }
                 if (!Double.isNaN(r)) return r;
             }
@@ -83,6 +83,11 @@ public abstract class TransitCalculator {
             double[] s = a; a = b; b = s;
         }
         return Double.NaN;
+    }
+
+    /** r, unless it is the start itself (a time found before), which is not after the start. */
+    private static double after(double start, double r) {
+        return Math.abs(r - start) > 1e-6 ? r : Double.NaN;
     }
 
     /** The time between ta and tb where the rate changes sign (bisection). */

@@ -285,9 +285,8 @@ public class DT {
         begin_end[0] = Ephem.sd.getJulDay();
         boolean next_year = false;
         int nmonth = Ephem.sd.getMonth() + 1;
-        if (nmonth > 11) {nmonth -= 12;}
-        if (nmonth > 10) {next_year = true;}
-        Ephem.sd.setDate( next_year?Ephem.sd.getYear():Ephem.sd.getYear()+1, nmonth, 1, 0-_tz);
+        if (nmonth > 12) {nmonth -= 12; next_year = true;}
+        Ephem.sd.setDate( next_year?Ephem.sd.getYear()+1:Ephem.sd.getYear(), nmonth, 1, 0-_tz);
         begin_end[1] = Ephem.sd.getJulDay();
     }
     public static void getBeginEndYear(double _jd, double _tz, double[] begin_end) {

@@ -428,6 +428,7 @@ public class cAspect {
 								ai.short_name = cr_short_name_asp(ai);
 								// short_name must be set before this call, because the duplicate
 								// check compares short names.
+								ai.date_begin_asp = cd_vne.get_jd();
 								if(asp_not_found(ai, lai, cd_vne.mPl.get(num_obj_vne)) ){
 									ai.tc_vne = cd_vne.get_tc();
 									ai.tc_vnu = cd_vnu.get_tc();
@@ -501,6 +502,7 @@ public class cAspect {
 								ai.asp = asp;
 								ai.knt_prec = 1.0 - (abs(ug - val_asp) / mOrb);
 								ai.short_name = cr_short_name_asp(ai);
+								ai.date_begin_asp = cd_vne.get_jd();
 								if(asp_not_found(ai, lai, cd_vne.mPl.get(num_obj_vne)) ){
 									ai.tc_vne = cd_vne.get_tc();
 									ai.tc_vnu = cd_vnu.get_tc();
@@ -543,6 +545,7 @@ public class cAspect {
 								ai.asp = asp;
 								ai.knt_prec = 1.0 - (abs(ug - val_asp) / mOrb);
 								ai.short_name = cr_short_name_asp(ai);
+								ai.date_begin_asp = ms.mCD.get(tc_vne).get_jd();
 								if(asp_not_found(ai, lai, ms.mCD.get(tc_vne).mPl.get(num_obj_vne)) ){
 									ai.tc_vne = tc_vne;
 									ai.tc_vnu = tc_vnu;

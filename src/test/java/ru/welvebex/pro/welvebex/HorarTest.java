@@ -1,29 +1,25 @@
 package ru.welvebex.pro.welvebex;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.PopupMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import ru.welvebex.pro.welvebex.Activity.BehindGate;
 import ru.welvebex.pro.welvebex.Activity.aMain;
 
 /**
  * Хорар через aMain: меню Инструменты (экран хорара, карта 10) и нижняя панель (M2 = 9, карта 0).
- * Тест проходит регистрацию так же, как приложение: aMain получает от aReg результат 135.
+ * Тесты начинаются за проверкой регистрации: aMain получает от aReg результат 135 (BehindGate).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HorarTest {
@@ -32,19 +28,14 @@ public class HorarTest {
     static final double JD_DAY = 2451545.0;
     // через 12 часов (03:00 по Москве), ночь
     static final double JD_NIGHT = 2451545.5;
-
-    private aMain start() {
-        aMain a = Robolectric.buildActivity(aMain.class).setup().get();
-        ShadowActivity sa = shadowOf(a);
-        Intent reg = sa.getNextStartedActivityForResult().intent;
-        sa.receiveResult(reg, Activity.RESULT_OK, new Intent().putExtra("result_int", 135));
-        return a;
-    }
+    // 2000-07-04 12:00 UT: Солнце в Раке, Луна во Льве
+    static final double JD_RECEPTION = 2451730.0;
 
     private void enter(double jd) {
         CardData cd = ms.mCD.get(0);
         cd.jd_default = jd;
         cd.set_jd(jd);
+        cd.set_tz(3);
         cd.set_lat(55.75);
         cd.set_lon(37.62);
     }
@@ -62,30 +53,35 @@ public class HorarTest {
 
     @Test
     public void horaryScreenReportsTheEnteredChart() {
-        aMain a = start();
+        aMain a = BehindGate.start();
         enter(JD_DAY);
         a.onClBtnMenu(a.findViewById(R.id.btnMenu));
         pick(14); // M_HORAR
-        String day = shown(a);
-        assertTrue(day, day.contains("10°22'"));
-        assertTrue(day.contains("Управители домов"));
+        String first = shown(a);
+        assertTrue(first, first.contains("10°22'"));
+        assertTrue(first.contains("Луна 90 Марс"));
+        assertFalse(first.contains("Солнце - Луна"));
 
-        enter(JD_NIGHT);
+        enter(JD_RECEPTION);
         a.RisHorar();
-        String night = shown(a);
-        assertNotEquals(day, night);
-        assertFalse(night.contains("10°22'"));
+        String second = shown(a);
+        assertNotEquals(first, second);
+        assertFalse(second.contains("10°22'"));
+        // Солнце в Раке, Луна во Льве: взаимная рецепция
+        assertTrue(second, second.contains("Солнце - Луна"));
     }
 
     @Test
     public void horaryPanelDecidesDayOrNight() {
-        aMain a = start();
+        aMain a = BehindGate.start();
         enter(JD_DAY);
         a.oncl_btM2(a.findViewById(R.id.btM2));
         pick(9); // M2_HOROSCOPE
         String day = shown(a);
         assertTrue(day, day.contains("Дневная карта"));
         assertTrue(day.contains("10°22'"));
+        // Луна в Скорпионе ещё сойдётся в квадрат с Марсом (28° Водолея) - не без курса
+        assertTrue(day.contains("Луна 90 Марс"));
         assertTrue(ms.mCD.get(0).getDayNight());
 
         enter(JD_NIGHT);

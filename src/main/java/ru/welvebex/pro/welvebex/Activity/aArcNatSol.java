@@ -491,8 +491,8 @@ public class aArcNatSol extends Activity implements View.OnClickListener {
 			String d_str = al_str.get(i);
 			String[] numbers = d_str.split(";");
 			dateCalc.set_jd(Double.parseDouble(numbers[0]), 0d);
-			int month = dateCalc.getMonth();
-			// то в какой месяц записываем определяем по getMonth()
+			int month = dateCalc.getMonth() - 1;
+			// то в какой месяц записываем определяем по getMonth() (1..12), списки месяцев с 0
 			get_l_months(month).add(al_str.get(i));
 		}
 	}

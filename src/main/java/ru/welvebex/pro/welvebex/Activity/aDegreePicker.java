@@ -323,6 +323,8 @@ public class aDegreePicker extends Activity {
         d2g.deg2gms(dblDeg);
         switch (type_picker) {
             case 23:
+            case 25:
+            case 26:
                 _DegLatSet = d2g.gr;
                 _MinLatSet = d2g.min;
                 _SecLatSet = d2g.sec;

@@ -92,17 +92,16 @@ public class aKitEvents extends Activity {
                                              public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                                                  switch (lv_type) {
                                                      case GOTO:
-                                                         // The kit id is read again from the events of the
-                                                         // tapped kit, at the same position. When that kit
-                                                         // has no event at that position, get throws and the
-                                                         // result is cancelled instead.
+                                                         // The kit id is read again from the first event of
+                                                         // the tapped kit. When that kit has no event, get
+                                                         // throws and the result is cancelled instead.
                                                          kit_events_id = kit_events_name_items.get(position).get_kit_events_id();
                                                          ms.lis("aKitEvents.lv_events.setOnItemClickListener() GOTO (kit_events_id: " + kit_events_id + ")");
                                                          al_events = new ArrayList<>();
                                                          ms.dbh.cr_al_events(kit_events_db_id, kit_events_id, al_events);
                                                          Intent intent = new Intent();
                                                          try {
-                                                             intent.putExtra("kit_events_id", al_events.get(position).get_kit_events_id());
+                                                             intent.putExtra("kit_events_id", al_events.get(0).get_kit_events_id());
                                                              intent.putExtra("kit_events_name", kit_events_name_items.get(position).get_kit_events_name());
                                                              intent.putExtra("kit_events_db_id", kit_events_db_id);
                                                              setResult(RESULT_OK, intent);

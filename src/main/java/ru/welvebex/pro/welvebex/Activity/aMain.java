@@ -1573,6 +1573,9 @@ public class aMain extends Activity {
 
             case 4://M2_JREB
                 String rep = "";
+                // the lots of the sides shown, read here and by the lot picker (oncl_btScr0)
+                if (ms.vv[0].getLotVne()) ms.jreb.calcAllLot(ms.vv[0].getVne());
+                if (ms.vv[0].getLotVnu()) ms.jreb.calcAllLot(ms.vv[0].getVnu());
                 // A side is added only when it shows lots. A side with no entry for the current
                 // lot is skipped through the caught NullPointerException.
                 if (ms.vv[0].getLotVne() ) try {

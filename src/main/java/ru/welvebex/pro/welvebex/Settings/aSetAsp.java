@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ru.welvebex.pro.welvebex.R;
+import ru.welvebex.pro.welvebex.load.LoadSettings;
 import ru.welvebex.pro.welvebex.adapters.AspectAdapter;
 import ru.welvebex.pro.welvebex.cAspAdpt;
 import ru.welvebex.pro.welvebex.cAspect;
@@ -155,8 +156,8 @@ public class aSetAsp extends Activity {
     }
 
     /**
-     * Rebuilds the on/off aspect lists for every chart type, in LIST_ASP order. Only mAspAbout
-     * (line and colour) is passed to aspects.json.
+     * Rebuilds the on/off aspect lists for every chart type, in LIST_ASP order. mAspAbout (line
+     * and colour) goes to aspects.json; the on/off flags are kept in orbises.json.
      */
     public void oncl_btSetAspOk(View view) {
 
@@ -176,6 +177,7 @@ public class aSetAsp extends Activity {
         }
 
         ms.ls.save2set("aspects.json", ms.load_set.cr_aspects_json(ms.mAspAbout));
+        LoadSettings.save_set_orbises(ms.mOrb4TC, ms.mAspOnChart, ms.mAspOnTable);
         setResult(RESULT_OK);
         finish();
     }

@@ -150,7 +150,7 @@ public class aSetOrb extends Activity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str_get = String.valueOf(s);
                 if (str_get.length()!=0) {
-                    ms.mOrb4TC.get(cur_tc).mOrb_s.get(cur_type_obj).mOrbAspR.put(cur_asp, str2double(str_get));
+                    ms.mOrb4TC.get(cur_tc).mOrb_r.get(cur_type_obj).mOrbAspR.put(cur_asp, str2double(str_get));
                 }
             }
             @Override

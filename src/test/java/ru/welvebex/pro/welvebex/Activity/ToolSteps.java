@@ -40,6 +40,7 @@ final class ToolSteps {
     static void card(int tc, double jd) {
         CardData cd = ms.mCD.get(tc);
         cd.set_jd(jd);
+        cd.jd_default = jd;
         cd.set_tz(TZ);
         cd.set_lat(LAT);
         cd.set_lon(LON);
