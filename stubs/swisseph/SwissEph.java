@@ -33,7 +33,7 @@ public class SwissEph {
         double swe_deltat(double jd);
     }
 
-    /** The C library keeps one global state, so every call goes through this lock. */
+    /** The C library's state is shared (its settings per thread), so every call goes through this lock. */
     static final Object LOCK = new Object();
     /**
      * System properties naming the path and the settings last handed to the C library. They live
@@ -75,17 +75,21 @@ public class SwissEph {
         state = sidMode + "|" + sidT0 + '|' + sidAyanT0 + '|' + topoLon + '|' + topoLat + '|' + topoAlt;
     }
 
-    /** Hands this instance's path, sidereal mode and observer to the library; call under LOCK. */
+    /**
+     * Hands this instance's path, sidereal mode and observer to the library; call under LOCK. The
+     * library keeps them per thread, so what was handed over is recorded per thread too.
+     */
     private C use() {
-        if (!path.equals(System.getProperty(APPLIED_PATH))) {
+        String t = "." + Thread.currentThread().getId();
+        if (!path.equals(System.getProperty(APPLIED_PATH + t))) {
             C.LIB.swe_set_ephe_path(path);
-            System.setProperty(APPLIED_PATH, path);
-            System.clearProperty(APPLIED);
+            System.setProperty(APPLIED_PATH + t, path);
+            System.clearProperty(APPLIED + t);
         }
-        if (!state.equals(System.getProperty(APPLIED))) {
+        if (!state.equals(System.getProperty(APPLIED + t))) {
             C.LIB.swe_set_sid_mode(sidMode, sidT0, sidAyanT0);
             C.LIB.swe_set_topo(topoLon, topoLat, topoAlt);
-            System.setProperty(APPLIED, state);
+            System.setProperty(APPLIED + t, state);
         }
         return C.LIB;
     }

@@ -1,0 +1,88 @@
+package ru.welvebex.pro.welvebex.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static ru.welvebex.pro.welvebex.Activity.ToolSteps.*;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import ru.welvebex.pro.welvebex.CardData;
+import ru.welvebex.pro.welvebex.R;
+import ru.welvebex.pro.welvebex.ms;
+import swisseph.SwissEph;
+
+// Job 20: natal arcs (cusp to object, added to and taken from the Sun) and solar arcs.
+@RunWith(RobolectricTestRunner.class)
+public class ToolArcsTest {
+    SwissEph lib = new SwissEph("/usr/share/libswe/ephe");
+
+    double sun(double jd) {
+        double[] x = new double[6];
+        lib.swe_calc_ut(jd, 0, 2, x, new StringBuffer());
+        return x[0];
+    }
+
+    /** dd.MM (UT) of the first day after jd on which the Sun reaches lon. */
+    String sunReaches(double jd, double lon) {
+        double a = jd;
+        while (((sun(a + 1) - lon + 540) % 360) - 180 < 0 || ((sun(a) - lon + 540) % 360) - 180 >= 0) a += 1;
+        double b = a + 1;
+        for (int i = 0; i < 40; i++) {
+            double c = (a + b) / 2;
+            if (((sun(c) - lon + 540) % 360) - 180 < 0) a = c; else b = c;
+        }
+        return LocalDate.ofEpochDay((long) Math.floor(a + 0.5) - 2440588).format(DateTimeFormatter.ofPattern("dd.MM"));
+    }
+
+    aArcNatSol open(aMain m) {
+        ShadowActivity.IntentForResult req = menu(m, 19);
+        return BehindGate.open(aArcNatSol.class, req.intent);
+    }
+
+    void menuArcs(aArcNatSol a, int item) {
+        String before = html(a, R.id.wv_arcs);
+        a.findViewById(R.id.bt_menu_arcs).performClick();
+        pick(item);
+        await(() -> !html(a, R.id.wv_arcs).equals(before));
+    }
+
+    @Test
+    public void natalArcsByHouseAndByMonth() {
+        aMain m = start();
+        aArcNatSol a = open(m);
+        menuArcs(a, 0);
+        CardData cd = ms.mCD.get(0);
+        double s = cd.mPl.get(0), arc = ((s - cd.Hs[0]) % 360 + 360) % 360;
+        assertEquals(0, (int) cd.l_obj.get(0));
+        String cell = "id=\"0_0\" style=\"display:none\">D: " + sunReaches(NATAL, (s + arc) % 360)
+                + "<br>R: " + sunReaches(NATAL, (s - arc + 360) % 360) + "</div>";
+        assertTrue(html(a, R.id.wv_arcs), html(a, R.id.wv_arcs).contains(cell));
+
+        // the same dates as a list by month: June's block holds June's dates only
+        menuArcs(a, 3);
+        String h = html(a, R.id.wv_arcs);
+        String june = h.substring(h.indexOf("id=\"m_5\""), h.indexOf("id=\"m_6\""));
+        assertTrue(june, june.contains(".06 ("));
+        assertTrue(june, !june.contains(".07 (") && !june.contains(".05 ("));
+    }
+
+    @Test
+    public void solarArcsStartAtTheLastReturn() {
+        aMain m = start();
+        aArcNatSol a = open(m);
+        menuArcs(a, 1);
+        // card 1: the Sun back on its natal degree, the last time before the event
+        double jd1 = ms.mCD.get(1).get_jd();
+        assertTrue(jd1 < EVENT && jd1 > EVENT - 366);
+        assertEquals(sun(NATAL), sun(jd1), 0.01);
+        assertTrue(((TextView) a.findViewById(R.id.tv_sun)).getText().toString().contains("Sun:  24°"));
+    }
+}
