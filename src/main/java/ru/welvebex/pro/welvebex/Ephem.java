@@ -87,7 +87,8 @@ public class Ephem {
     double[] acsc = new double[20];
     DblObj dblObj = new DblObj();
     /**
-     * Passed to swe_houses as the house-system code in most house calculations.
+     * Passed to swe_houses as the house-system code in most house calculations; set_user_eph takes
+     * it from the house-system setting.
      */
     public int num_system_hs = 9;
     public int cur_harmonic = 1;
@@ -123,6 +124,7 @@ public class Ephem {
      * here replaces any mode set earlier.
      */
     public void set_user_eph(SetEph set_eph) {
+        num_system_hs = set_eph.get_num_house_system();
         if (set_eph.get_topo_center()) {
             sw.swe_set_sid_mode(32768, 0, 0);
             if (!set_eph.get_true_position())

@@ -90,7 +90,7 @@ public class EphemTest {
             assertEquals(xx[3] < 0, nat.mPl_r.get(body));
         }
         double[] cusp = new double[13], ascmc = new double[10];
-        lib.swe_houses(NATAL, ms.eph.flags, LAT, LON, 'P', cusp, ascmc);
+        lib.swe_houses(NATAL, ms.eph.flags, LAT, LON, ms.set_eph.get_num_house_system(), cusp, ascmc);
         for (int i = 0; i < 12; i++) assertEquals("cusp " + (i + 1), cusp[i + 1], nat.Hs[i], EPS);
         assertEquals(ascmc[0], nat.Hs[0], EPS);
     }

@@ -22,7 +22,7 @@ import ru.welvebex.pro.welvebex.ms;
 /**
  * Ввод или изменение данных карты tc (имя, пол, дата, время и зона, место, комментарий).
  * Время и зону, широту и долготу задаёт aDegreePicker, город ищет aCoordBase, координаты GPS даёт
- * aGetLoc, комментарий - aComment. По OK карта пересчитывается (jd, tz), пишется временной картой
+ * aGetLoc, комментарий - aComment; кнопка базы открывает aDataBase с правкой (req_code). По OK карта пересчитывается (jd, tz), пишется временной картой
  * слота tc, и экран возвращает RESULT_OK с tc.
  */
 public class aInpData extends Activity {
@@ -32,6 +32,7 @@ public class aInpData extends Activity {
     static final int REQ_CITY = 31;
     static final int REQ_GPS = 32;
     static final int REQ_COMMENT = 33;
+    static final int REQ_DB = 34;
 
     int tc;
     boolean inp_or_change;
@@ -142,6 +143,13 @@ public class aInpData extends Activity {
                 intent.putExtra("comment", comment);
                 startActivityForResult(intent, REQ_COMMENT);
                 break;
+            case R.id.bt_inp_db:
+                intent = new Intent(this, aDataBase.class);
+                intent.putExtra("tc", tc);
+                intent.putExtra("nc", tc);
+                intent.putExtra("req_code", getIntent().getIntExtra("req_code", 21));
+                startActivityForResult(intent, REQ_DB);
+                break;
             case R.id.bt_inp_ok:
                 ok();
                 break;
@@ -156,6 +164,12 @@ public class aInpData extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null) return;
+        if (requestCode == REQ_DB) {
+            // карта выбрана в базе и уже записана временной картой слота tc
+            setResult(RESULT_OK, new Intent().putExtra("tc", tc));
+            finish();
+            return;
+        }
         switch (requestCode) {
             case REQ_TIME:
                 hour = data.getDoubleExtra("time", hour);

@@ -202,6 +202,7 @@ public class aSetHs extends Activity {
     public void oncl_set_hs_ok(View v) {
         write_houses_enable(ms.mHD);
         ms.set_eph.set_house_system(house_system);
+        ms.eph.set_user_eph(ms.set_eph);
         ms.load_set.save_ephem_json(ms.set_eph);
         setResult(RESULT_OK);
         finish();

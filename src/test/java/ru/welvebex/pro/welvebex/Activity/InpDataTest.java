@@ -110,6 +110,26 @@ public class InpDataTest {
     }
 
     @Test
+    public void databaseButtonOpensTheCollectionForEditingAndItsPickComesBack() {
+        aMain m = BehindGate.start();
+        ShadowActivity.IntentForResult req = openFromMenu(m, aMain.M_CREATE);
+        aInpData inp = BehindGate.open(aInpData.class, req.intent);
+        inp.findViewById(R.id.bt_inp_db).performClick();
+        ShadowActivity.IntentForResult dbReq = BehindGate.next(inp);
+        aDataBase db = BehindGate.open(aDataBase.class, dbReq.intent);
+        assertEquals(android.view.View.VISIBLE, db.findViewById(R.id.bt_edit).getVisibility());
+        android.view.View up = db.findViewById(R.id.bt_return);
+        while (up.getVisibility() == android.view.View.VISIBLE) up.performClick();
+        int row = 0;
+        while (!"Лондон 1970".equals(db.l_items.get(row).name)) row++;
+        ((android.widget.ListView) db.findViewById(R.id.lvBase)).performItemClick(null, row, row);
+        BehindGate.handBack(inp, dbReq, db);
+        BehindGate.handBack(m, req, inp);
+        assertEquals("Лондон 1970", ms.mCD.get(0).get_name());
+        assertEquals(51.5072, ms.mCD.get(0).get_lat(), 1e-4);
+    }
+
+    @Test
     public void changedNat2AndEventLandInTheirSlotsAndRedraw() {
         aMain m = BehindGate.start();
         MainScreenTest.tap(m, R.id.btnSelectKitTC, 80);      // synastry shows Nat2 outside
