@@ -432,7 +432,6 @@ public class cAspect {
 								if(asp_not_found(ai, lai, cd_vne.mPl.get(num_obj_vne)) ){
 									ai.tc_vne = cd_vne.get_tc();
 									ai.tc_vnu = cd_vnu.get_tc();
-									ai.date_begin_asp = cd_vne.get_jd();
 									ai.date_end_asp = cd_vne.get_jd();
 									ai.tz_asp = cd_vne.get_tz();									
 									lai.add(ai);
@@ -506,7 +505,6 @@ public class cAspect {
 								if(asp_not_found(ai, lai, cd_vne.mPl.get(num_obj_vne)) ){
 									ai.tc_vne = cd_vne.get_tc();
 									ai.tc_vnu = cd_vnu.get_tc();
-									ai.date_begin_asp = cd_vne.get_jd();
 									ai.date_end_asp = cd_vne.get_jd();
 									ai.tz_asp = cd_vne.get_tz();								
 									lai.add(ai);
@@ -549,7 +547,6 @@ public class cAspect {
 								if(asp_not_found(ai, lai, ms.mCD.get(tc_vne).mPl.get(num_obj_vne)) ){
 									ai.tc_vne = tc_vne;
 									ai.tc_vnu = tc_vnu;
-									ai.date_begin_asp = ms.mCD.get(tc_vne).get_jd();
 									ai.date_end_asp = ms.mCD.get(tc_vne).get_jd();
 									ai.tz_asp = ms.mCD.get(tc_vne).get_tz();									
 									lai.add(ai);

@@ -61,7 +61,7 @@ public class StartApp {
     }
 
     /** This run's Application, its start-up work (ms) done for this run's files. */
-    static Context app() {
+    public static Context app() {
         Context app = RuntimeEnvironment.getApplication().getApplicationContext();
         // A new process starts with fresh statics; Robolectric keeps those of an earlier test in this
         // JVM, whose files are gone, so the Application's work is done again for this run's files.

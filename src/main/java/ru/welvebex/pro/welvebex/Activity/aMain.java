@@ -78,6 +78,7 @@ import ru.welvebex.pro.welvebex.Settings.aSetEphe;
 import ru.welvebex.pro.welvebex.Settings.aSetHs;
 import ru.welvebex.pro.welvebex.Settings.aSetObj;
 import ru.welvebex.pro.welvebex.Settings.aSetOrb;
+import ru.welvebex.pro.welvebex.Settings.aSetPrimarn;
 import ru.welvebex.pro.welvebex.Settings.aSetScr;
 import ru.welvebex.pro.welvebex.Settings.aSetThematic;
 import ru.welvebex.pro.welvebex.Settings.aSet_ZT_lesson;
@@ -781,7 +782,7 @@ public class aMain extends Activity {
                         go2set_zt_lesson();
                         return true;
                     case M_SET_PRIMARN:
-                        startActivity(new Intent(aMain.this, ru.welvebex.pro.welvebex.Settings.aSetPrimarn.class));
+                        startActivity(new Intent(aMain.this, aSetPrimarn.class));
                         return true;
                     case M_SET_HS:
                         menuSetHs();
@@ -1868,9 +1869,10 @@ public class aMain extends Activity {
                     break;
                 case 30:// выбор местоположения
                     ms.lis("REQUEST_A_SET_LOC");
-                    ms.mCD.get(ms.vv[0].getVne()).set_lat(data.getDoubleExtra("lat", ms.mCD.get(ms.vv[0].getVne()).get_lat()));
-                    ms.mCD.get(ms.vv[0].getVne()).set_lon(data.getDoubleExtra("lon", ms.mCD.get(ms.vv[0].getVne()).get_lon()));
-                    ms.mCD.get(ms.vv[0].getVne()).set_city_name(data.getStringExtra("city"));
+                    CardData cd_loc = ms.mCD.get(ms.vv[0].getVne());
+                    cd_loc.set_lat(data.getDoubleExtra("lat", cd_loc.get_lat()));
+                    cd_loc.set_lon(data.getDoubleExtra("lon", cd_loc.get_lon()));
+                    cd_loc.set_city_name(data.getStringExtra("city"));
                     RisScr0(ms.mCD, ms.vv);
                     break;
                 case M_SET_ZT_LESSON:

@@ -16,7 +16,7 @@ public class AboutScreenTest {
     static String help() {
         aMain main = BehindGate.start();
         aAbout about = TrkHub.open(aAbout.class, TrkHub.menu(main, aMain.M_ABOUT));
-        return TrkHub.page(about.findViewById(R.id.wvAbout));
+        return BehindGate.html(about.findViewById(R.id.wvAbout));
     }
 
     @Test

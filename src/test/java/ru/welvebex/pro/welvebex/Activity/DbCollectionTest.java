@@ -94,7 +94,7 @@ public class DbCollectionTest {
     @Test
     public void recordPickedInAFolderBecomesTheNatalChart() {
         aMain m = BehindGate.start();
-        ShadowActivity.IntentForResult req = SetSteps.menu(m, 4);
+        ShadowActivity.IntentForResult req = BehindGate.fromMenu(m, 4);
         SetSteps.through(m, req, aDataBase.class, a -> {
             assertEquals(Arrays.asList("Примеры", "Лондон 1970"), shown(a));
             tap(a, 0);
@@ -115,9 +115,9 @@ public class DbCollectionTest {
         edit(a, 1, R.id.bt_copy_to_buffer); // Лондон 1970
         tap(a, 0);
         a.go_to_menu_edit(a.findViewById(R.id.bt_edit));
-        SetSteps.pick(1); // paste
+        BehindGate.pick(1); // paste
         a.go_to_menu_edit(a.findViewById(R.id.bt_edit));
-        SetSteps.pick(0); // new folder
+        BehindGate.pick(0); // new folder
         name("Друзья");
         assertEquals(Arrays.asList("Москва 2000", "Киев 1990", "Новосибирск 1985", "Лондон 1970", "Друзья"), shown(a));
         edit(a, 4, R.id.bt_change_name);
@@ -131,7 +131,7 @@ public class DbCollectionTest {
         aDataBase a = editMode();
         tap(a, 0);
         a.go_to_menu_edit(a.findViewById(R.id.bt_edit));
-        SetSteps.pick(0);
+        BehindGate.pick(0);
         name("Вложенная");
         String sub = a.l_items.get(3).event_id, nsk = "1700000000004AAE";
         // Новосибирск moves into the new folder, so Примеры holds a folder with a record
@@ -153,7 +153,7 @@ public class DbCollectionTest {
     public void collectionPropertiesAreSaved() {
         aDataBase a = editMode();
         a.oncl_btMenu_DataBase(a.findViewById(R.id.bt_menu_db));
-        SetSteps.pick(7);
+        BehindGate.pick(7);
         SetSteps.through(a, BehindGate.next(a), aPropertyDB.class, p -> {
             ((EditText) p.findViewById(R.id.et_name_db)).setText("Клиенты");
             ((EditText) p.findViewById(R.id.et_comment_db)).setText("2024");
@@ -168,7 +168,7 @@ public class DbCollectionTest {
     public void newCollectionStartsWithTheCurrentEventCardAndListsItsDeletes() {
         aDataBase a = editMode();
         a.oncl_btMenu_DataBase(a.findViewById(R.id.bt_menu_db));
-        SetSteps.pick(6);
+        BehindGate.pick(6);
         name("Мои карты");
         String id = ms.ls.read_str("db_id");
         assertEquals(Arrays.asList(id), rows("SELECT db_id FROM tbl_db WHERE name=?", "Мои карты"));
@@ -185,7 +185,7 @@ public class DbCollectionTest {
     @Test
     public void changedSecondNatalLandsInItsOwnSlot() {
         aMain m = BehindGate.start();
-        SetSteps.through(m, SetSteps.menu(m, 2), aInpData.class, i -> {
+        SetSteps.through(m, BehindGate.fromMenu(m, 2), aInpData.class, i -> {
             ((EditText) i.findViewById(R.id.et_inp_name)).setText("Анна");
             i.onCl_inp(i.findViewById(R.id.bt_inp_ok));
         });

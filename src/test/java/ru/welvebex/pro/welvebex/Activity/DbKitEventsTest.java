@@ -65,7 +65,7 @@ public class DbKitEventsTest {
     @Test
     public void kitMadeFromTheCollectionIsReadByTheAntisciaScreen() {
         aMain m = BehindGate.start();
-        ShadowActivity.IntentForResult req = SetSteps.menu(m, 34);
+        ShadowActivity.IntentForResult req = BehindGate.fromMenu(m, 34);
         aAntis antis = BehindGate.open(aAntis.class, req.intent);
         antis.on_cl_bt_get_kit_antis(null);
         SetSteps.through(antis, BehindGate.next(antis), aKitEvents.class, k -> {

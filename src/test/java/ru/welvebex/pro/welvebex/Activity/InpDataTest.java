@@ -39,7 +39,7 @@ public class InpDataTest {
 
     static ShadowActivity.IntentForResult openFromMenu(aMain m, int item) {
         BehindGate.next(m);                 // the news request
-        MainScreenTest.menu(m, item);
+        BehindGate.menu(m, item);
         ShadowActivity.IntentForResult req = BehindGate.next(m);
         assertEquals(aInpData.class.getName(), req.intent.getComponent().getClassName());
         assertEquals(21, req.requestCode);
@@ -158,7 +158,7 @@ public class InpDataTest {
 
         // the event: a new date, its time kept
         String time = date(ms.mCD.get(8).get_jd(), ms.mCD.get(8).get_tz()).substring(11);
-        MainScreenTest.menu(m, 3);
+        BehindGate.menu(m, 3);
         req = BehindGate.next(m);
         assertEquals(8, req.intent.getIntExtra("tc", -1));
         inp = BehindGate.open(aInpData.class, req.intent);

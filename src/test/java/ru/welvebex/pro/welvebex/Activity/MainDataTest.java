@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static ru.welvebex.pro.welvebex.Activity.MainScreenTest.about;
 import static ru.welvebex.pro.welvebex.Activity.MainScreenTest.date;
-import static ru.welvebex.pro.welvebex.Activity.MainScreenTest.pick;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.pick;
 
 import android.view.View;
 import android.widget.ListView;
@@ -33,7 +33,7 @@ public class MainDataTest {
         aMain m = BehindGate.start();
         BehindGate.next(m);                 // the news request
         int history = ms.ls.read_list_from_folder("set", "history.db").size();
-        MainScreenTest.menu(m, aMain.M_DATA_BASE);
+        BehindGate.menu(m, aMain.M_DATA_BASE);
         ShadowActivity.IntentForResult req = BehindGate.next(m);
         assertEquals(20, req.requestCode);
         aDataBase db = BehindGate.open(aDataBase.class, req.intent);

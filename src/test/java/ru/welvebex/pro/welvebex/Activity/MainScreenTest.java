@@ -47,26 +47,13 @@ import ru.welvebex.pro.welvebex.ms;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    /** Picks an item of the popup menu the last tap opened, as a finger would. */
-    static void pick(int id) {
-        PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().findItem(id));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The main menu's item id. */
-    static void menu(aMain m, int id) {
-        m.findViewById(R.id.btnMenu).performClick();
-        pick(id);
-    }
-
     static void tap(aMain m, int button, int item) {
         m.findViewById(button).performClick();
-        pick(item);
+        BehindGate.pick(item);
     }
 
     static String html(aMain m, int id) {
-        return shadowOf((WebView) m.findViewById(id)).getLastLoadDataWithBaseURL().data;
+        return BehindGate.html((WebView) m.findViewById(id));
     }
 
     static String about(aMain m) {
@@ -205,7 +192,7 @@ public class MainScreenTest {
     @Test
     public void midpoints() {
         aMain m = BehindGate.start();
-        menu(m, aMain.M_MIDPOINT);
+        BehindGate.menu(m, aMain.M_MIDPOINT);
         assertEquals(3, ((ViewFlipper) m.findViewById(R.id.flipper)).getDisplayedChild());
         m.findViewById(R.id.bt_calc_mid_point).performClick();
         String report = html(m, R.id.wv_scr3);
@@ -219,7 +206,7 @@ public class MainScreenTest {
     public void sendPictureThroughFileProvider() throws Exception {
         aMain m = BehindGate.start();
         BehindGate.next(m);                 // the news request
-        menu(m, aMain.M_SEND);
+        BehindGate.menu(m, aMain.M_SEND);
         Intent chooser = BehindGate.next(m).intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -250,7 +237,7 @@ public class MainScreenTest {
         assertTrue(m.isFinishing());
 
         aMain again = BehindGate.start();
-        menu(again, aMain.M_FINISH);
+        BehindGate.menu(again, aMain.M_FINISH);
         assertTrue(again.isFinishing());
     }
 
@@ -259,7 +246,7 @@ public class MainScreenTest {
     public void primaryDirectionSettingsItemOpensItsScreen() {
         aMain m = BehindGate.start();
         BehindGate.next(m);                 // the news request
-        menu(m, aMain.M_SET_PRIMARN);
+        BehindGate.menu(m, aMain.M_SET_PRIMARN);
         Intent opened = BehindGate.next(m).intent;
         assertEquals(aSetPrimarn.class.getName(), opened.getComponent().getClassName());
     }

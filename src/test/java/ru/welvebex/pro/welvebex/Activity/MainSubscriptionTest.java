@@ -15,12 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.InetSocketAddress;
 
 import ru.welvebex.pro.welvebex.R;
+import ru.welvebex.pro.welvebex.StartApp;
 import ru.welvebex.pro.welvebex.ms;
 
 /** The licence check fails and the subscription has run out: aReg shows its pay screen. */
@@ -29,8 +29,7 @@ public class MainSubscriptionTest {
 
     @Test
     public void unpaidScreenOffersPayAndUpdateAndBackClosesTheApp() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication().getApplicationContext();
-        if (ms.context != app) new ms(app);     // this run's files, as BehindGate.start does
+        StartApp.app();     // this run's files, as BehindGate.start does
         // the licence server of this machine is out of service
         HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         down.createContext("/", x -> { x.sendResponseHeaders(503, -1); x.close(); });

@@ -28,9 +28,9 @@ public class ServerLoginTest extends ServerTestBase {
     @Test
     public void refusedLoginShowsServerError() {
         aMain main = Robolectric.buildActivity(aMain.class).setup().get();
-        aReg reg = start(aReg.class, shadowOf(main).getNextStartedActivity());
+        aReg reg = BehindGate.open(aReg.class, shadowOf(main).getNextStartedActivity());
         Intent toLogPas = shadowOf(reg).getNextStartedActivity();
-        aLogPas logPas = start(aLogPas.class, toLogPas);
+        aLogPas logPas = BehindGate.open(aLogPas.class, toLogPas);
         ((EditText) logPas.findViewById(R.id.et_log)).setText("79990001122");
         ((EditText) logPas.findViewById(R.id.et_pas)).setText("secret");
         logPas.onClick_log_pas_ok(null);
@@ -38,7 +38,7 @@ public class ServerLoginTest extends ServerTestBase {
 
         send(reg, shadowOf(reg).getNextStartedActivity());
 
-        aLogPas again = start(aLogPas.class, shadowOf(reg).getNextStartedActivity());
+        aLogPas again = BehindGate.open(aLogPas.class, shadowOf(reg).getNextStartedActivity());
         TextView error = again.findViewById(R.id.tv_err_title);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(StubServer.REFUSAL, error.getText().toString());
@@ -49,7 +49,7 @@ public class ServerLoginTest extends ServerTestBase {
     @Test
     public void storedLoginIsRefusedByDeviceCheck() {
         ms.ls.save2set("lp", "7;Ann;hash7");
-        aReg reg = start(aReg.class, new Intent(RuntimeEnvironment.getApplication(), aReg.class));
+        aReg reg = BehindGate.open(aReg.class, new Intent(RuntimeEnvironment.getApplication(), aReg.class));
 
         send(reg, shadowOf(reg).getNextStartedActivity());
 

@@ -53,7 +53,7 @@ public class ServerNewsTest extends ServerTestBase {
         ms.ls.save2set("lp", "7;Ann;hash7");
         news(item(9101, "Новая версия", "ru", "2031-05-01 10:00:00"), item(9102, "English only", "en", "2031-05-02 10:00:00"));
 
-        aAbout about = start(aAbout.class, startBehindGate());
+        aAbout about = BehindGate.open(aAbout.class, startBehindGate());
 
         String html = shadowOf((WebView) about.findViewById(R.id.wvAbout)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("Новая версия"));

@@ -3,22 +3,18 @@ package ru.welvebex.pro.welvebex.Activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import ru.welvebex.pro.welvebex.ms;
 import server.StubServer;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the stub server on a loopback port and points the app's setting set/server_url at it. */
@@ -42,29 +38,10 @@ public abstract class ServerTestBase {
         ms.setScr.set_pay_date(0);
     }
 
-    /** The requests run on background threads and post their results to the main looper. */
-    protected static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    protected static <T extends Activity> T start(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
     /** Opens the aSendTask that an activity asked for, waits for its answer and hands it back. */
     protected static void send(Activity caller, Intent request) {
-        aSendTask task = start(aSendTask.class, request);
-        await(task::isFinishing);
+        aSendTask task = BehindGate.open(aSendTask.class, request);
+        BehindGate.await(task::isFinishing);
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, shadowOf(task).getResultIntent());
     }
 
@@ -82,14 +59,14 @@ public abstract class ServerTestBase {
     protected static aSync openSync(int mode) {
         ms.ls.save2set("lp", "7;Ann;hash7");
         ms.setScr.set_pay_date(ms.dt.get_cur_jd(0) + 30);
-        aSync sync = start(aSync.class, new Intent(RuntimeEnvironment.getApplication(), aSync.class).putExtra("mode", mode));
+        aSync sync = BehindGate.open(aSync.class, new Intent(RuntimeEnvironment.getApplication(), aSync.class).putExtra("mode", mode));
         // onCreate asks loginCheck, which the licence server refuses
-        await(() -> ms.ls.f_f_exist("set", "pay_days"));
+        BehindGate.await(() -> ms.ls.f_f_exist("set", "pay_days"));
         return sync;
     }
 
     /** Waits until the request that started after `before` has been answered. */
     protected static void awaitAnswer(aSync sync, Object before) {
-        await(() -> sync.send_task != null && sync.send_task != before && sync.send_task.getStatus() == AsyncTask.Status.FINISHED);
+        BehindGate.await(() -> sync.send_task != null && sync.send_task != before && sync.send_task.getStatus() == AsyncTask.Status.FINISHED);
     }
 }

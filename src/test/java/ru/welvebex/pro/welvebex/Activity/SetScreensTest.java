@@ -51,7 +51,7 @@ public class SetScreensTest {
     public void objectHiddenInNatalLeavesTheNatalChart() throws Exception {
         aMain m = BehindGate.start();
         assertTrue(ms.mCD.get(0).l_obj.contains(1));
-        SetSteps.through(m, SetSteps.menu(m, 10), aSetObj.class, s -> {
+        SetSteps.through(m, BehindGate.fromMenu(m, 10), aSetObj.class, s -> {
             click(SetSteps.row(s.findViewById(R.id.lv_obj), Const.lAllObj.indexOf(1)), R.id.cb_on);
             s.onclOk_SetObj(null);
         });
@@ -62,7 +62,7 @@ public class SetScreensTest {
     @Test
     public void orbsForApplyingAndSeparatingAreSaved() throws Exception {
         aMain m = BehindGate.start();
-        SetSteps.through(m, SetSteps.menu(m, 9), aSetOrb.class, s -> {
+        SetSteps.through(m, BehindGate.fromMenu(m, 9), aSetOrb.class, s -> {
             ListView lv = s.findViewById(R.id.lv_asp);
             shadowOf(Looper.getMainLooper()).idle();
             int pos = 0;
@@ -82,7 +82,7 @@ public class SetScreensTest {
     @Test
     public void houseHiddenAndHouseSystemAreSaved() throws Exception {
         aMain m = BehindGate.start();
-        SetSteps.through(m, SetSteps.menu(m, 24), aSetHs.class, s -> {
+        SetSteps.through(m, BehindGate.fromMenu(m, 24), aSetHs.class, s -> {
             Spinner sp = s.findViewById(R.id.sp_house_system);
             sp.setSelection(SetEph.l_hss.indexOf("K"));
             click(SetSteps.row(s.findViewById(R.id.lv_hs), 2), R.id.cb_hs_on);
@@ -102,7 +102,7 @@ public class SetScreensTest {
     public void aspectTakenOffTheChartStaysOffAfterReload() {
         aMain m = BehindGate.start();
         assertTrue(ms.mListAspChart.get(0).contains("90"));
-        SetSteps.through(m, SetSteps.menu(m, 11), aSetAsp.class, s -> {
+        SetSteps.through(m, BehindGate.fromMenu(m, 11), aSetAsp.class, s -> {
             click(SetSteps.row(s.findViewById(R.id.lv_set_asp), cAspect.LIST_ASP.indexOf("90")), R.id.cb_chart_on);
             s.oncl_btSetAspOk(null);
         });
@@ -115,7 +115,7 @@ public class SetScreensTest {
     public void singleChartSettingRedrawsOneWheel() throws Exception {
         aMain m = BehindGate.start();
         boolean single = ms.setScr.single_chart;
-        SetSteps.through(m, SetSteps.menu(m, 7), aSetScr.class, s -> {
+        SetSteps.through(m, BehindGate.fromMenu(m, 7), aSetScr.class, s -> {
             s.findViewById(R.id.cbDoubleCard).performClick();
             s.onClickOk(null);
         });
@@ -136,7 +136,7 @@ public class SetScreensTest {
     public void colourMixedInTheEditorIsSavedAndRead() {
         aMain m = BehindGate.start();
         String key = Const.LIST_CLR_S.get(0);
-        SetSteps.through(m, SetSteps.menu(m, 8), aSetColor.class, c -> {
+        SetSteps.through(m, BehindGate.fromMenu(m, 8), aSetColor.class, c -> {
             editColour(c, 0, d -> {
                 ((SeekBar) d.findViewById(R.id.sbRed)).setProgress(10);
                 ((SeekBar) d.findViewById(R.id.sbGreen)).setProgress(20);
@@ -154,7 +154,7 @@ public class SetScreensTest {
     public void colourCopiedInOneEditorIsPastedInTheNext() {
         aMain m = BehindGate.start();
         int first = ms.setScr.m_clr.get(Const.LIST_CLR_S.get(0));
-        SetSteps.through(m, SetSteps.menu(m, 8), aSetColor.class, c -> {
+        SetSteps.through(m, BehindGate.fromMenu(m, 8), aSetColor.class, c -> {
             editColour(c, 0, d -> d.oncl_Copy(null));
             editColour(c, 1, d -> d.oncl_Paste(null));
             c.on_cl_bt_set_clr_ok(null);
@@ -166,7 +166,7 @@ public class SetScreensTest {
     public void ephemerisChoiceIsAppliedAndSaved() throws Exception {
         aMain m = BehindGate.start();
         boolean truePosition = ms.set_eph.get_true_position();
-        SetSteps.through(m, SetSteps.menu(m, 12), aSetEphe.class, s -> {
+        SetSteps.through(m, BehindGate.fromMenu(m, 12), aSetEphe.class, s -> {
             s.findViewById(R.id.bt_position).performClick();
             ((EditText) s.findViewById(R.id.etSetHarmonic)).setText("3");
             s.onCl_btOk(null);
@@ -180,7 +180,7 @@ public class SetScreensTest {
     public void termMethodAndDegreesAreSavedAndLoaded() {
         aMain m = BehindGate.start();
         m.onClBtnMenu(m.findViewById(R.id.btnMenu));
-        SetSteps.pick(13);
+        BehindGate.pick(13);
         Intent i = shadowOf(m).getNextStartedActivity();
         aSetPrimarn p = BehindGate.open(aSetPrimarn.class, i);
         ((Spinner) p.findViewById(R.id.spMetod)).setSelection(1);

@@ -26,7 +26,7 @@ public class SetTestScreenTest extends ServerTestBase {
         // this run's files (BehindGate made them anew): the server setting again, and a signed-in device
         ms.ls.save2set("server_url", "http://127.0.0.1:" + server.port() + "/api/");
         ms.ls.save2set("lp", "7;Ann;hash7");
-        ShadowActivity.IntentForResult req = SetSteps.menu(m, 43);
+        ShadowActivity.IntentForResult req = BehindGate.fromMenu(m, 43);
         aTest t = BehindGate.open(aTest.class, req.intent);
         t.findViewById(R.id.bt_test_login_check).performClick();
         send(t, shadowOf(t).getNextStartedActivityForResult().intent);

@@ -39,7 +39,7 @@ public class SetZtTest {
     public void lessonAngleChosenOnThePickerReachesTheChart() {
         aMain m = BehindGate.start();
         double zc = ms.deg_zc;
-        ShadowActivity.IntentForResult req = SetSteps.menu(m, 33);
+        ShadowActivity.IntentForResult req = BehindGate.fromMenu(m, 33);
         SetSteps.through(m, req, aSet_ZT_lesson.class, zt -> {
             zt.onCl_btZY(null);
             SetSteps.through(zt, BehindGate.next(zt), aDegreePicker.class, p -> {
@@ -57,7 +57,7 @@ public class SetZtTest {
     public void anglePickerStartsFromTheGivenAngle() {
         aMain m = BehindGate.start();
         ms.deg_zc = 120.25;
-        SetSteps.through(m, SetSteps.menu(m, 33), aSet_ZT_lesson.class, zt -> {
+        SetSteps.through(m, BehindGate.fromMenu(m, 33), aSet_ZT_lesson.class, zt -> {
             zt.onCl_btZC(null);
             // nothing turned: OK keeps the angle the lesson screen had
             SetSteps.through(zt, BehindGate.next(zt), aDegreePicker.class, p -> p.onCl_btOk(null));
@@ -70,7 +70,7 @@ public class SetZtTest {
     static ShadowActivity.IntentForResult tapOuterRingOfZt(aMain m) {
         ms.setScr.set_zt_perm(true);
         m.SelectionKitCard(m.findViewById(R.id.btnSelectKitTC));
-        SetSteps.pick(600);
+        BehindGate.pick(600);
         PhotoTap.tap(m.findViewById(R.id.ivScr0), 0.02f, 0.02f);
         ShadowActivity.IntentForResult req = BehindGate.next(m);
         assertEquals(aSetCoord.class.getName(), req.intent.getComponent().getClassName());

@@ -60,7 +60,7 @@ public class SyncCollectionTest extends ServerTestBase {
     /** Up arrow of the collection's row; the list is asked again once the server's marker is kept. */
     static void upload(aSync sync, int marker) {
         aSync.choice_item(listMine(sync), 4);
-        await(() -> ms.dbh.get_marker(DB) == marker && sync.send_task.getStatus() == AsyncTask.Status.FINISHED);
+        BehindGate.await(() -> ms.dbh.get_marker(DB) == marker && sync.send_task.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     static void removeFromDevice() {

@@ -28,7 +28,7 @@ public class SyncSettingsTest extends ServerTestBase {
         String aspects = json(ms.ls.read_set_with_verify("aspects.json")), mobile = json(ms.ls.read_set_with_verify("mobile.json"));
 
         sync.on_cl_bt_upload_settings(null);
-        await(() -> store().contains("house_system"));
+        BehindGate.await(() -> store().contains("house_system"));
         boolean left = ms.setScr.left_direction, oven = ms.setScr.from_oven, top = ms.setScr.start_top;
 
         // other settings on the device
@@ -62,6 +62,6 @@ public class SyncSettingsTest extends ServerTestBase {
 
         sync.on_cl_bt_download_settings(null);
 
-        await(() -> ShadowToast.getLatestToast() != null);
+        BehindGate.await(() -> ShadowToast.getLatestToast() != null);
     }
 }

@@ -2,6 +2,7 @@ package ru.welvebex.pro.welvebex.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.fromMenu;
 import static ru.welvebex.pro.welvebex.Activity.ToolSteps.*;
 
 import android.view.View;
@@ -34,7 +35,7 @@ public class ToolAntisTest {
     @Test
     public void antisciaContactsOfTheTwoCharts() {
         aMain m = start();
-        ShadowActivity.IntentForResult req = menu(m, 34);
+        ShadowActivity.IntentForResult req = fromMenu(m, 34);
         aAntis a = BehindGate.open(aAntis.class, req.intent);
         LinearLayout root = (LinearLayout) ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
         Button calc = null;

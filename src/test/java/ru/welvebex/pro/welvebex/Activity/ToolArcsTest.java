@@ -2,6 +2,9 @@ package ru.welvebex.pro.welvebex.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.await;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.fromMenu;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.pick;
 import static ru.welvebex.pro.welvebex.Activity.ToolSteps.*;
 
 import android.widget.TextView;
@@ -43,7 +46,7 @@ public class ToolArcsTest {
     }
 
     aArcNatSol open(aMain m) {
-        ShadowActivity.IntentForResult req = menu(m, 19);
+        ShadowActivity.IntentForResult req = fromMenu(m, 19);
         return BehindGate.open(aArcNatSol.class, req.intent);
     }
 

@@ -2,6 +2,8 @@ package ru.welvebex.pro.welvebex.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.fromMenu;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.pick;
 import static ru.welvebex.pro.welvebex.Activity.ToolSteps.*;
 
 import android.app.Activity;
@@ -42,7 +44,7 @@ public class ToolCalculatorTest {
     public void arcAndDateFromTheChosenDateAndLongitude() {
         aMain m = start();
         ms.my_ver = true; // the item is offered when set/my_ver exists
-        ShadowActivity.IntentForResult req = menu(m, 44);
+        ShadowActivity.IntentForResult req = fromMenu(m, 44);
         aCalculatorPrimDir c = BehindGate.open(aCalculatorPrimDir.class, req.intent);
 
         c.findViewById(R.id.bt_date_ecl).performClick();

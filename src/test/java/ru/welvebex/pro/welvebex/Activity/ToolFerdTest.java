@@ -2,6 +2,7 @@ package ru.welvebex.pro.welvebex.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.fromMenu;
 import static ru.welvebex.pro.welvebex.Activity.ToolSteps.*;
 
 import android.widget.Spinner;
@@ -29,7 +30,7 @@ public class ToolFerdTest {
     @Test
     public void currentPeriodsOfTheEvent() {
         aMain m = start();
-        ShadowActivity.IntentForResult req = menu(m, 6);
+        ShadowActivity.IntentForResult req = fromMenu(m, 6);
         aFerd a = BehindGate.open(aFerd.class, req.intent);
         String major = selected(a, R.id.sp_per0);
         assertTrue(major, major.startsWith("Луна 15.06.2021 - ") && major.contains(".2030"));

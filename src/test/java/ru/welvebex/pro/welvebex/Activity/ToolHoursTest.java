@@ -2,6 +2,8 @@ package ru.welvebex.pro.welvebex.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.fromMenu;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.pick;
 import static ru.welvebex.pro.welvebex.Activity.ToolSteps.*;
 
 import android.view.View;
@@ -23,7 +25,7 @@ public class ToolHoursTest {
     @Test
     public void hoursOfTheNatalDay() {
         aMain m = start();
-        aUprDayHour a = BehindGate.open(aUprDayHour.class, menu(m, 32).intent);
+        aUprDayHour a = BehindGate.open(aUprDayHour.class, fromMenu(m, 32).intent);
         a.findViewById(R.id.bt_get_from_chart).performClick();
         pick(0);
         assertEquals("День Венеры", ((TextView) a.findViewById(R.id.tv_day_planet)).getText().toString());

@@ -2,6 +2,10 @@ package ru.welvebex.pro.welvebex.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.await;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.fromMenu;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.idle;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.pick;
 import static ru.welvebex.pro.welvebex.Activity.ToolSteps.*;
 
 import android.app.AlertDialog;
@@ -44,7 +48,7 @@ public class ToolMoonTest {
     @Test
     public void pickedFullMoonBecomesTheEventChart() {
         aMain m = start();
-        ShadowActivity.IntentForResult req = menu(m, 26);
+        ShadowActivity.IntentForResult req = fromMenu(m, 26);
         aMoon a = open(m, req);
         ListView lv = a.findViewById(R.id.lv_rep);
         assertEquals(9, lv.getAdapter().getCount());
@@ -66,7 +70,7 @@ public class ToolMoonTest {
     @Test
     public void dateDialogKeepsTheChartsMonth() {
         aMain m = start();
-        aMoon a = open(m, menu(m, 26));
+        aMoon a = open(m, fromMenu(m, 26));
         a.findViewById(R.id.bt_select_date).performClick();
         idle();
         DialogFragment d = (DialogFragment) a.getFragmentManager().findFragmentByTag("dlg_date");
@@ -84,7 +88,7 @@ public class ToolMoonTest {
     @Test
     public void dailyMoonAspectsToTheNatalChart() {
         aMain m = start();
-        aMoon a = open(m, menu(m, 26));
+        aMoon a = open(m, fromMenu(m, 26));
         a.oncl_btMenu_aMoon(a.findViewById(R.id.bt_rev));
         pick(1);
         await(() -> aMoon.pb_calc.getVisibility() == View.GONE);

@@ -2,6 +2,9 @@ package ru.welvebex.pro.welvebex.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.await;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.fromMenu;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.pick;
 import static ru.welvebex.pro.welvebex.Activity.ToolSteps.*;
 
 import android.widget.ListAdapter;
@@ -36,7 +39,7 @@ public class ToolNakshatriTest {
     @Test
     public void objectsBySectorForBothDivisions() {
         aMain m = start();
-        aNakshatri a = BehindGate.open(aNakshatri.class, menu(m, 27).intent);
+        aNakshatri a = BehindGate.open(aNakshatri.class, fromMenu(m, 27).intent);
         ListView lv = a.findViewById(R.id.lv_nakshatri);
         ListAdapter ad = after(lv, null);
         check(ad, 27);

@@ -2,6 +2,9 @@ package ru.welvebex.pro.welvebex.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.fromMenu;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.idle;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.pick;
 import static ru.welvebex.pro.welvebex.Activity.ToolSteps.*;
 
 import android.content.DialogInterface;
@@ -53,7 +56,7 @@ public class ToolPhaseTest {
     @Test
     public void stationsOfTheYearAndPickedStation() {
         aMain m = start();
-        ShadowActivity.IntentForResult req = menu(m, 40);
+        ShadowActivity.IntentForResult req = fromMenu(m, 40);
         aPhaseRSD a = BehindGate.open(aPhaseRSD.class, req.intent);
         ListView lv = a.findViewById(R.id.lvFase);
         check(lv, 2024, 2460310.5);

@@ -2,6 +2,9 @@ package ru.welvebex.pro.welvebex.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.await;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.fromMenu;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.pick;
 import static ru.welvebex.pro.welvebex.Activity.ToolSteps.*;
 
 import org.junit.Test;
@@ -22,7 +25,7 @@ public class ToolPrimarnTest {
             "<tr><td>Z</td><td>([DC])</td>.*?<td>([0-9.]+)</td><td>([0-9.]+)</td></tr>", Pattern.DOTALL);
 
     aPrimarn open(aMain m) {
-        ShadowActivity.IntentForResult req = menu(m, 17);
+        ShadowActivity.IntentForResult req = fromMenu(m, 17);
         assertEquals(aPrimarn.class.getName(), req.intent.getComponent().getClassName());
         return BehindGate.open(aPrimarn.class, req.intent);
     }

@@ -2,6 +2,8 @@ package ru.welvebex.pro.welvebex.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.fromMenu;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.pick;
 import static ru.welvebex.pro.welvebex.Activity.ToolSteps.*;
 
 import android.widget.ListView;
@@ -34,7 +36,7 @@ public class ToolSolarTest {
     aSolar solarOfKit(aMain m, int kit, ShadowActivity.IntentForResult[] req) {
         m.SelectionKitCard(m.findViewById(R.id.btnSelectKitTC));
         pick(kit);
-        req[0] = menu(m, 45);
+        req[0] = fromMenu(m, 45);
         assertEquals(700, req[0].requestCode);
         return BehindGate.open(aSolar.class, req[0].intent);
     }

@@ -2,6 +2,8 @@ package ru.welvebex.pro.welvebex.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.await;
+import static ru.welvebex.pro.welvebex.Activity.BehindGate.fromMenu;
 import static ru.welvebex.pro.welvebex.Activity.ToolSteps.*;
 
 import android.widget.EditText;
@@ -29,7 +31,7 @@ public class ToolStarsTest {
     @Test
     public void selectedStarsConjunctTheNatalChart() {
         aMain m = start();
-        ShadowActivity.IntentForResult req = menu(m, 18);
+        ShadowActivity.IntentForResult req = fromMenu(m, 18);
         aStars a = BehindGate.open(aStars.class, req.intent);
         a.findViewById(R.id.bt_calc_stars).performClick();
         await(() -> html(a, R.id.wv).contains("</table>"));

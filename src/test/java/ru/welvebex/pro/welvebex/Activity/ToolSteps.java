@@ -1,25 +1,14 @@
 package ru.welvebex.pro.welvebex.Activity;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.PopupMenu;
-
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPopupMenu;
-
-import java.util.function.BooleanSupplier;
 
 import ru.welvebex.pro.welvebex.CardData;
-import ru.welvebex.pro.welvebex.R;
 import ru.welvebex.pro.welvebex.ms;
 
-/** Steps the tool tests share: chart input, the main menu, popups, worker threads, screen output. */
+/** Steps the tool tests share: chart input and screen output. */
 final class ToolSteps {
     static final double LAT = 55.75, LON = 37.62, TZ = 3;
     static final double NATAL = 2448058.0;  // 1990-06-15 12:00 UT
@@ -46,46 +35,8 @@ final class ToolSteps {
         cd.set_lon(LON);
     }
 
-    /** Picks the item id in the main menu; returns the screen it started, with its request code. */
-    static ShadowActivity.IntentForResult menu(aMain m, int id) {
-        m.onClBtnMenu(m.findViewById(R.id.btnMenu));
-        pick(id);
-        return BehindGate.next(m);
-    }
-
-    /** Clicks item id of the popup menu shown last. */
-    static void pick(int id) {
-        PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().findItem(id));
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until a worker thread's result has reached the screen. */
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 120000;
-        idle();
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            idle();
-        }
-    }
-
-    /** The HTML last loaded into the web view. */
-    static String html(WebView wv) {
-        return shadowOf(wv).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(wv).getLastLoadDataWithBaseURL().data;
-    }
-
     static String html(Activity a, int id) {
-        return html((WebView) a.findViewById(id));
+        return BehindGate.html((WebView) a.findViewById(id));
     }
 
     /** The text of row i of a list view. */
@@ -96,6 +47,6 @@ final class ToolSteps {
     static void tap(ListView lv, int i) {
         View v = lv.getAdapter().getView(i, null, lv);
         lv.performItemClick(v, i, lv.getAdapter().getItemId(i));
-        idle();
+        BehindGate.idle();
     }
 }

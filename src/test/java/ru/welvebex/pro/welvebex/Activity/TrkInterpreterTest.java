@@ -27,7 +27,7 @@ public class TrkInterpreterTest {
 
         aTrk trk = TrkHub.open(aTrk.class, intent);
         WebView wv = trk.findViewById(R.id.wv_trk);
-        String natal = TrkHub.page(wv);
+        String natal = BehindGate.html(wv);
         int sign = (int) (ms.mCD.get(0).mPl.get(0) / 30.0);
         assertTrue(natal, natal.contains("<b>Солнце в знаке " + SIGNS[sign] + "</b>"));
         assertTrue(natal, natal.matches("(?s).*<b>Солнце в \\d+-м доме</b>.*"));
@@ -35,7 +35,7 @@ public class TrkInterpreterTest {
         // another birth date: another sign of the Sun, another text
         ms.mCD.get(0).set_jd(ms.mCD.get(0).get_jd() + 120);
         ms.eph.calc_cd(ms.mCD.get(0));
-        String other = TrkHub.page(TrkHub.<aTrk>open(aTrk.class, intent).findViewById(R.id.wv_trk));
+        String other = BehindGate.html(TrkHub.<aTrk>open(aTrk.class, intent).findViewById(R.id.wv_trk));
         int sign2 = (int) (ms.mCD.get(0).mPl.get(0) / 30.0);
         assertNotEquals(sign, sign2);
         assertTrue(other, other.contains("<b>Солнце в знаке " + SIGNS[sign2] + "</b>"));
@@ -43,8 +43,8 @@ public class TrkInterpreterTest {
         // natal aspects from trk/nn.trk, solar houses from trk/solar
         Spinner sp = trk.findViewById(R.id.sp_tc);
         sp.getOnItemSelectedListener().onItemSelected(sp, null, 1, 1);
-        assertTrue(TrkHub.page(wv), TrkHub.page(wv).contains("— аспект "));
+        assertTrue(BehindGate.html(wv), BehindGate.html(wv).contains("— аспект "));
         sp.getOnItemSelectedListener().onItemSelected(sp, null, 2, 2);
-        assertTrue(TrkHub.page(wv), TrkHub.page(wv).contains("-м доме натала</b>"));
+        assertTrue(BehindGate.html(wv), BehindGate.html(wv).contains("-м доме натала</b>"));
     }
 }

@@ -21,7 +21,7 @@ public class TrkMoonDaysTest {
         aMain main = BehindGate.start();
         aMK mk = TrkHub.open(aMK.class, TrkHub.menu(main, aMain.M_MOON_CALENDAR));
         WebView wv = mk.findViewById(R.id.wv_mk);
-        String page = TrkHub.page(wv);
+        String page = BehindGate.html(wv);
         assertTrue(page, page.contains("<b>Символы дня:</b> Символы лунного дня 1, автор 1.<br>Лунный день 1, автор 1."));
         assertTrue(page, page.contains("Лунный день 29, автор 1."));
         assertFalse(page, page.contains("Персоналии"));
@@ -31,7 +31,7 @@ public class TrkMoonDaysTest {
         mk.onItemSelected(author, null, 1, 1);
         mk.onItemSelected(author, null, 1, 1);
         mk.onItemSelected(author, null, 1, 1);
-        page = TrkHub.page(wv);
+        page = BehindGate.html(wv);
         assertTrue(page, page.contains("Лунный день 1, автор 2.<b>Персоналии:</b>Персоналии лунного дня 1, автор 2."));
         assertTrue(page, page.contains("Общий текст к лунным дням, автор 2."));
     }

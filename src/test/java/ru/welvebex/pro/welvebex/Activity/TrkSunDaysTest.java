@@ -28,10 +28,10 @@ public class TrkSunDaysTest {
         long end = System.currentTimeMillis() + 60000;
         while (shadowOf(wv).getLastLoadDataWithBaseURL() == null && System.currentTimeMillis() < end) {
             Thread.sleep(50);
-            TrkHub.idle();
+            BehindGate.idle();
         }
-        Matcher m = DAY.matcher(TrkHub.page(wv));
-        assertTrue(TrkHub.page(wv), m.find());
+        Matcher m = DAY.matcher(BehindGate.html(wv));
+        assertTrue(BehindGate.html(wv), m.find());
         return m;
     }
 
