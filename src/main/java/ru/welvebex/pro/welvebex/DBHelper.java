@@ -356,7 +356,7 @@ public class DBHelper extends SQLiteOpenHelper {
         cv.put("last_at", 0);
         cv.put("marker", 0);
         cv.put("access", 0);
-        cv.put("author", "");
+        cv.put("author", "0");
         cv.put("deleted", "");
 
         try {
@@ -1710,7 +1710,7 @@ public class DBHelper extends SQLiteOpenHelper {
                                 c.getString(c.getColumnIndexOrThrow("zone")) + "/" +
                                 c.getString(c.getColumnIndexOrThrow("name1")) + "\n" +
                                 d2g.LatLon2GMS(c.getDouble(c.getColumnIndexOrThrow("lat")), true, true) + " " +
-                                d2g.LatLon2GMS(c.getDouble(c.getColumnIndexOrThrow("lon")), true, true) + " ";
+                                d2g.LatLon2GMS(c.getDouble(c.getColumnIndexOrThrow("lon")), false, true) + " ";
                         list4lv.add(s);
                         list_cc_id.add(c.getInt(c.getColumnIndexOrThrow("cc_id")));
                     }

@@ -315,8 +315,9 @@ public class Ephem {
      */
     double calc_sizig(int tc) {
         ms.lis("calc_sizig() tc: " + tc + ms.mCD.containsKey(tc) + " " + ms.mCD.get(tc).mPl.containsKey(0));
-        double p_from = ms.mCD.get(tc).mPl.get(0);
-        double p_to = ms.mCD.get(tc).mPl.get(1);
+        // The Sun and Moon are computed here, whether or not the card shows them.
+        double p_from = calc_obj(0, 0, ms.mCD.get(tc).get_jd());
+        double p_to = calc_obj(1, 0, ms.mCD.get(tc).get_jd());
         double delta = p_from > p_to ? (360 - p_from + p_to) : (p_to - p_from);
         TransitCalculator tr_calc = new TCPlanetPlanet(sw, 0, 1, 131074, delta < 180 ? 0 : 180);
         double jd = sw.getTransitET(tr_calc, ms.mCD.get(tc).get_jd(), true);
@@ -1275,9 +1276,9 @@ public class Ephem {
         // +0.1°, flipped when converse.
         if (repeat) ObjPlusDeltaRepeat(cd_vnu, cd_vne, arc, direct);
         else {
-            ObjPlusDelta(cd_vnu, cd_vne, count_days, direct);
-            CardData.arc = count_days;
-            CardData.date_card = Const.hooks(s_duga + ": " + d2g.deg2str(count_days % 360, true, false));
+            ObjPlusDelta(cd_vnu, cd_vne, arc, direct);
+            CardData.arc = arc;
+            CardData.date_card = Const.hooks(s_duga + ": " + d2g.deg2str(arc % 360, true, false));
         }
     }
 
@@ -2421,10 +2422,11 @@ public class Ephem {
     }
 
     /**
-     * With the topocentric setting the card's latitude is overwritten by the corrected one, so a
-     * second call corrects it again.
+     * With the topocentric setting the corrected latitude is used for the calculation, and the
+     * card's own latitude is put back after it.
      */
     public void calc_cd(CardData cd) {
+        double lat_temp = cd.get_lat();
         if (ms.set_eph.get_topo_center()) {
             cd.set_lat(get_lat4koch_saa(cd.get_lat()));
             sw.swe_set_topo(cd.lon, cd.lat, 0);
@@ -2480,6 +2482,7 @@ public class Ephem {
                 }
         }
         cd.Hs[12] = cd.Hs[0];
+        cd.set_lat(lat_temp);
     }
 
     /**

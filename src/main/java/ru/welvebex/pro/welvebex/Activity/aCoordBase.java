@@ -127,7 +127,7 @@ public class aCoordBase extends Activity {
 
                     repl.putExtra("tz_city", cc.getString(cc.getColumnIndexOrThrow("adm1")));
                     repl.putExtra("str_lat", d2g.LatLon2GMS(lat, true, true));
-                    repl.putExtra("str_lon", d2g.LatLon2GMS(lon, true, true));
+                    repl.putExtra("str_lon", d2g.LatLon2GMS(lon, false, true));
                     // The result has the form "name/zone/name1".
                     repl.putExtra("str_loc", cc.getString(cc.getColumnIndexOrThrow("name")) + "/" + cc.getString(cc.getColumnIndexOrThrow("zone")) + "/" + cc.getString(cc.getColumnIndexOrThrow("name1")));
                     repl.putExtra("zone", cc.getString(cc.getColumnIndexOrThrow("zone")));

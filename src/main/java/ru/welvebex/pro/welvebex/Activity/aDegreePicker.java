@@ -116,6 +116,8 @@ public class aDegreePicker extends Activity {
 
         Double dblDeg = intentForm.getDoubleExtra("deg", 0);
         obj1 = intentForm.getIntExtra("obj1", 1);
+        // ns_str() below flips it, so the picker opens on the side of the value handed in.
+        TypeNS = dblDeg >= 0;
         switch (type_picker) {
             case 2: // time
                 _DegTimeSet = intentForm.getIntExtra("DegSet", 0);
@@ -456,8 +458,7 @@ public class aDegreePicker extends Activity {
     }
 
     private String ns_str() {
-        // This toggles first and then builds the label, so every call flips the hemisphere. TypeNS
-        // starts true, so the call in onCreate turns it false and the picker opens on N or E.
+        // This toggles first and then builds the label, so every call flips the hemisphere.
         TypeNS = !TypeNS;
         switch (type_picker) {
             case 23:

@@ -47,6 +47,7 @@ public class aInpData extends Activity {
     // день, месяц (1..12), год; day 0 - дата не задана
     int day, month, year;
     double hour, tz, lat, lon;
+    int city_id;
     String zone, comment;
 
     @Override
@@ -69,6 +70,7 @@ public class aInpData extends Activity {
         // место и зона берутся из карты и при создании; остальное при создании пусто
         lat = cd.get_lat();
         lon = cd.get_lon();
+        city_id = cd.get_city_id();
         tz = cd.get_tz();
         zone = cd.get_zone();
         et_city.setText(cd.get_city_name());
@@ -184,6 +186,7 @@ public class aInpData extends Activity {
             case REQ_CITY:
                 lat = data.getDoubleExtra("lat", lat);
                 lon = data.getDoubleExtra("lon", lon);
+                city_id = data.getIntExtra("id_city", city_id);
                 et_city.setText(data.getStringExtra("name_city"));
                 if (data.getStringExtra("zone") != null) zone = data.getStringExtra("zone");
                 break;
@@ -221,6 +224,7 @@ public class aInpData extends Activity {
         cd.set_lat(lat);
         cd.set_lon(lon);
         cd.set_city_name(city);
+        cd.set_city_id(city_id);
         cd.set_comment(comment == null ? "" : comment);
         ms.dbh.update_temp_cd2db(cd);
 

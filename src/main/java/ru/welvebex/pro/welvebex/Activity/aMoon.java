@@ -623,7 +623,8 @@ public class aMoon extends Activity implements OnResumeListener{
         //=================================
         // first in day - count moon aspects
         // every 20 minutes for moon
-
+        // The card's own object list is put back at the end, for the passes that read it later.
+        ArrayList<Integer> l_obj_temp = new ArrayList<Integer>(ms.mCD.get(tc_vne).l_obj);
         ms.mCD.get(tc_vne).l_obj.clear();
 
         ms.mCD.get(tc_vne).l_obj.add(1);
@@ -667,6 +668,8 @@ public class aMoon extends Activity implements OnResumeListener{
         }
 
         ms.mCD.get(tc_vne).set_jd(jd_begin);
+        ms.mCD.get(tc_vne).l_obj.clear();
+        ms.mCD.get(tc_vne).l_obj.addAll(l_obj_temp);
 
         // left date  - right date
         rep_period_date = ms.dt.jd2date(jd_begin, tz) + " - " +

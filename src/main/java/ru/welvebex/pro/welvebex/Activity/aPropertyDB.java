@@ -100,7 +100,7 @@ public class aPropertyDB extends AppCompatActivity
         try {
             ms.db_events.execSQL(req_update, new Object[] {
                     et_name_db.getText().toString(),
-                    "",
+                    author,
                     et_comment_db.getText().toString(),
                     cur_db_id });
         }

@@ -281,6 +281,8 @@ public class aSetPrimarn extends Activity {
         s+="method="+ms.term.method+"\n";
         s+="max="+(ms.set_prim.max ? 1 : 0)+"\n";
         ms.ls.save2set("type_term", s);
+        // The table the reports read (ms.term.all_gr) is rebuilt from what was saved.
+        ms.load_set.load_term();
     }
 
     // Переносит градусы из полей ввода в таблицу текущего знака

@@ -25,6 +25,7 @@ import ru.welvebex.pro.welvebex.DrawCard;
 import ru.welvebex.pro.welvebex.HsData;
 import ru.welvebex.pro.welvebex.NumKit;
 import ru.welvebex.pro.welvebex.ObjData;
+import ru.welvebex.pro.welvebex.R;
 import ru.welvebex.pro.welvebex.OrbAsp;
 import ru.welvebex.pro.welvebex.OrbSet;
 import ru.welvebex.pro.welvebex.Ris_simv;
@@ -586,6 +587,7 @@ public class LoadSettings {
     void read_obj_on_off(Map<Integer, ObjData> mOD, Map<Integer, CardData> mCD) {
         //читаем JSON со спислом опций
         JSONObject js_obj_inp = get_json_from_file_with_verify("obj_enable.json");
+        String[] pl_s = ms.context.getResources().getStringArray(R.array.pl_s);
         //перебираем все опции
         for (Iterator<String> keys = js_obj_inp.keys(); keys.hasNext(); ) {
             //определяем номер главной опции - 0-натал, 1-транзит....
@@ -619,6 +621,8 @@ public class LoadSettings {
                     boolean asp_to = js_obj_on_from_to.getBoolean("asp_to");
                     mOD.get(num_obj).asp_to[tc] = asp_to;
                     mOD.get(num_obj).title = ms.getResStr("se_"+num_obj);
+                    // The short name of pl_s where it has one, else the title.
+                    mOD.get(num_obj).title_short = num_obj < pl_s.length ? pl_s[num_obj] : mOD.get(num_obj).title;
                     //если on=true добавить объект в списки карты
                     if (on_off) {
                         mCD.get(tc).l_obj.add(num_obj);

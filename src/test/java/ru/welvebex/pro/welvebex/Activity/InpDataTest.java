@@ -233,6 +233,40 @@ public class InpDataTest {
         assertEquals(20.25, ms.mCD.get(0).get_lon(), 1e-9);
     }
 
+    /** A western city: the list shows its longitude as W, the pickers open on its sides, and its id reaches the chart. */
+    @Test
+    public void westernCityKeepsItsSidesAndItsId() {
+        aMain m = BehindGate.start();
+        ShadowActivity.IntentForResult req = openFromMenu(m, 1);      // change Nat1
+        aInpData inp = BehindGate.open(aInpData.class, req.intent);
+        inp.findViewById(R.id.bt_inp_city).performClick();
+        ShadowActivity.IntentForResult c = BehindGate.next(inp);
+        aCoordBase base = BehindGate.open(aCoordBase.class, c.intent);
+        ((EditText) base.findViewById(R.id.etFind)).setText("Нью");
+        android.widget.ListView lv = base.findViewById(R.id.lvBaseCoord);
+        assertTrue(lv.getItemAtPosition(0).toString(), lv.getItemAtPosition(0).toString().endsWith("40°42'46\"N  74°00'21\"W "));
+        lv.performItemClick(null, 0, 0);
+        BehindGate.handBack(inp, c, base);
+
+        // each picker opened on the city and closed untouched gives the same value back
+        for (int id : new int[]{R.id.bt_inp_lat, R.id.bt_inp_lon}) {
+            inp.findViewById(id).performClick();
+            ShadowActivity.IntentForResult l = BehindGate.next(inp);
+            aDegreePicker p = BehindGate.open(aDegreePicker.class, l.intent);
+            assertTrue(((TextView) p.findViewById(R.id.btNS)).getText().toString().startsWith(id == R.id.bt_inp_lat ? "N" : "W"));
+            p.findViewById(R.id.btOk).performClick();
+            BehindGate.handBack(inp, l, p);
+        }
+        inp.findViewById(R.id.bt_inp_ok).performClick();
+        BehindGate.handBack(m, req, inp);
+        assertEquals(40.7128, ms.mCD.get(0).get_lat(), 1e-3);
+        assertEquals(-74.006, ms.mCD.get(0).get_lon(), 1e-3);
+        assertEquals(8, ms.mCD.get(0).get_city_id());
+        CardData stored = new CardData(1, 0);
+        ms.dbh.get_temp_cd_from_db(stored);
+        assertEquals(8, stored.get_city_id());
+    }
+
     /** bt4flip hands on fractions of its size, as the PhotoView taps do, so the ring under the finger counts. */
     @Test
     public void tapOnTheRingsOpensTheCardUnderTheFinger() {

@@ -13,12 +13,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import ru.welvebex.pro.welvebex.CardData;
 import ru.welvebex.pro.welvebex.R;
@@ -50,6 +52,32 @@ public class MainKitTest {
         assertTrue(solar.get_jd() <= event.get_jd() && solar.get_jd() > event.get_jd() - 366);
         assertTrue(about(m).contains("Солнечный возврат  " + date(solar.get_jd(), solar.get_tz())));
         assertEquals(View.VISIBLE, m.findViewById(R.id.btM2).getVisibility());
+    }
+
+    /** Directions move the natal planets by their key's arc; each eclipse kit searches the side its name says. */
+    @Test
+    public void directionsTakeTheKeysArcAndEclipseKitsTheirNamedSide() {
+        aMain m = ToolSteps.start();
+        double years = (ToolSteps.EVENT - ToolSteps.NATAL) / 365.242196;    // about 34.4
+        tap(m, R.id.btnSelectKitTC, 30);                                     // 1 degree = a year, direct
+        assertEquals(years, CardData.arc, 1e-9);
+        CardData natal = ms.mCD.get(0), directed = ms.mCD.get(ms.vv[0].getVne());
+        for (int ob : new int[]{0, 1, 6})
+            assertEquals((natal.mPl.get(ob) + years) % 360, directed.mPl.get(ob), 1e-6);
+        assertEquals((natal.Hs[9] + years) % 360, directed.Hs[9], 1e-6);
+        tap(m, R.id.btnSelectKitTC, 39);                                     // 360 degrees = a year, converse
+        assertEquals(years * 360, CardData.arc, 1e-6);
+        assertEquals(((natal.mPl.get(0) - years * 360) % 360 + 360) % 360, directed.mPl.get(0), 1e-6);
+
+        for (int kit = 61; kit <= 68; kit++) {
+            m.findViewById(R.id.btnSelectKitTC).performClick();
+            PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+            String name = p.getMenu().findItem(kit).getTitle().toString();
+            BehindGate.pick(kit);
+            double from = kit <= 64 ? ToolSteps.NATAL : ToolSteps.EVENT, found = ms.mCD.get(4).get_jd();
+            assertEquals(name, name.contains(" до "), found < from);
+            assertTrue(name, Math.abs(found - from) < 366);
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.widget.ViewFlipper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -103,11 +104,19 @@ public class MainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-port")
     public void stepTimeByTapAndHold() {
         aMain m = BehindGate.start();
         TextView label = m.findViewById(R.id.tvTime);
         m.findViewById(R.id.btnTimeCh).performClick();
         assertEquals(View.VISIBLE, m.findViewById(R.id.llTime).getVisibility());
+        BehindGate.idle();
+        // on a 360dp screen every control of the panel is whole and wide enough for a finger
+        float dp = m.getResources().getDisplayMetrics().density;
+        for (int id : new int[]{R.id.btnTC, R.id.btTimePer, R.id.btTimeValue, R.id.btTimeRR, R.id.btTimeFF}) {
+            View b = m.findViewById(id);
+            assertTrue(b.getWidth() >= 48 * dp && b.getRight() <= ((View) b.getParent()).getWidth());
+        }
         tap(m, R.id.btTimePer, 3);          // day
         assertEquals("день", ((TextView) m.findViewById(R.id.btTimePer)).getText().toString());
         tap(m, R.id.btTimeValue, 1);        // times 2
@@ -162,14 +171,20 @@ public class MainScreenTest {
         View web = m.findViewById(R.id.wv_scr0);
         TextView chooser = m.findViewById(R.id.btScr0);
         Set<String> reports = new HashSet<>();
-        for (int mode : new int[]{0, 5, 7, 8, 9, 15, 11, 1}) {
+        double lat0 = ms.mCD.get(0).get_lat(), lat8 = ms.mCD.get(8).get_lat();
+        for (int mode : new int[]{0, 5, 7, 8, 9, 15, 11, 1, 0}) {
             tap(m, R.id.btM2, mode);
             assertEquals(View.VISIBLE, web.getVisibility());
             reports.add(html(m, R.id.wv_scr0));
         }
         assertEquals(8, reports.size());   // each mode fills the panel with its own report
+        assertEquals(lat0, ms.mCD.get(0).get_lat(), 0);     // the charts keep their places
+        assertEquals(lat8, ms.mCD.get(8).get_lat(), 0);
         tap(m, R.id.btM2, 0);
         assertTrue(html(m, R.id.wv_scr0).contains(ms.mCD.get(0).get_name() + " / " + date(ms.mCD.get(0).get_jd(), ms.mCD.get(0).get_tz())));
+        tap(m, R.id.btM2, 8);               // distribution: each group names its planets
+        String groups = html(m, R.id.wv_scr0);
+        assertTrue(groups, groups.contains("Сол") && groups.contains("Лун") && !groups.contains(", ,"));
         tap(m, R.id.btM2, 9);
         assertTrue(html(m, R.id.wv_scr0).contains("Хорар"));
         tap(m, R.id.btM2, 5);
@@ -194,6 +209,7 @@ public class MainScreenTest {
         aMain m = BehindGate.start();
         BehindGate.menu(m, aMain.M_MIDPOINT);
         assertEquals(3, ((ViewFlipper) m.findViewById(R.id.flipper)).getDisplayedChild());
+        assertTrue(m.findViewById(R.id.bt_calc_mid_point).isShown());
         m.findViewById(R.id.bt_calc_mid_point).performClick();
         String report = html(m, R.id.wv_scr3);
         assertTrue(report.contains("Прямые мидпоинты"));

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import ru.welvebex.pro.welvebex.StartApp;
 import ru.welvebex.pro.welvebex.ms;
 import server.StubServer;
 
@@ -24,6 +25,7 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws IOException {
+        StartApp.app();         // this run's files, so the setting below is the one the app reads
         data = Files.createTempDirectory("stub-server").toFile();
         server = StubServer.start(0, data);
         for (String f : new String[]{"lp", "pay_days", "str_response"}) ms.ls.delete_file("set", f);

@@ -2,6 +2,7 @@ package ru.welvebex.pro.welvebex.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,13 @@ public class SetScreensTest {
         });
         assertFalse(ms.mCD.get(0).l_obj.contains(1));
         assertFalse(set("obj_enable.json").getJSONObject("natal").getJSONObject("1").getBoolean("on_off"));
+
+        // the next start draws the first chart with its syzygy, which needs the Moon unshown
+        new ms(m.getApplicationContext());
+        aMain again = BehindGate.start();
+        assertTrue(ms.mCD.get(0).l_obj.contains(343) && !ms.mCD.get(0).l_obj.contains(1));
+        assertTrue(ms.mCD.get(0).mPl.containsKey(343));
+        assertNotNull(((android.widget.ImageView) again.findViewById(R.id.ivScr0)).getDrawable());
     }
 
     @Test
@@ -192,6 +200,8 @@ public class SetScreensTest {
         e1.setText(String.valueOf(g1));
         p.findViewById(R.id.btOk).performClick();
         int type = ms.term.type_term;
+        // the degree table the divisor reads is rebuilt at once: Aries' first ruler now holds g0 degrees
+        assertEquals(ms.term.t_pl[type][0][0], (int) ms.term.all_gr[g0 - 1]);
 
         ms.term.method = 0;
         ms.term.t_gr[type][0][0] = 0;

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.welvebex.pro.welvebex.Item4DB;
+import ru.welvebex.pro.welvebex.R;
 import ru.welvebex.pro.welvebex.ms;
 
 import static org.junit.Assert.assertEquals;
@@ -50,17 +51,25 @@ public class SyncCollectionTest extends ServerTestBase {
 
     /** Asks the server for the own collections and returns the row of DB in the list. */
     static int listMine(aSync sync) {
+        return listMine(sync, DB);
+    }
+
+    static int listMine(aSync sync, String db) {
         Object before = sync.send_task;
         sync.on_cl_bt_db_my(null);
         awaitAnswer(sync, before);
-        for (int i = 0; i < aSync.l_db_id.size(); i++) if (aSync.l_db_id.get(i).id.equals(DB)) return i;
+        for (int i = 0; i < aSync.l_db_id.size(); i++) if (aSync.l_db_id.get(i).id.equals(db)) return i;
         throw new AssertionError("collection not listed");
     }
 
     /** Up arrow of the collection's row; the list is asked again once the server's marker is kept. */
     static void upload(aSync sync, int marker) {
-        aSync.choice_item(listMine(sync), 4);
-        BehindGate.await(() -> ms.dbh.get_marker(DB) == marker && sync.send_task.getStatus() == AsyncTask.Status.FINISHED);
+        upload(sync, DB, marker);
+    }
+
+    static void upload(aSync sync, String db, int marker) {
+        aSync.choice_item(listMine(sync, db), 4);
+        BehindGate.await(() -> ms.dbh.get_marker(db) == marker && sync.send_task.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     static void removeFromDevice() {
@@ -92,6 +101,25 @@ public class SyncCollectionTest extends ServerTestBase {
 
         downloadIntoFreshDatabase(sync);
         assertEquals(sent, records());
+    }
+
+    /** A collection made and renamed in the app is among the own ones and goes up to the server. */
+    @Test
+    public void collectionMadeInTheAppIsOwnAndUploads() {
+        aDataBase a = DbCollectionTest.editMode();
+        a.oncl_btMenu_DataBase(a.findViewById(R.id.bt_menu_db));
+        BehindGate.pick(6);
+        DbCollectionTest.name("Мои карты");
+        String id = ms.ls.read_str("db_id");
+        a.oncl_btMenu_DataBase(a.findViewById(R.id.bt_menu_db));
+        BehindGate.pick(7);
+        SetSteps.through(a, BehindGate.next(a), aPropertyDB.class, p -> p.on_cl_save(null));
+
+        aSync sync = openSync(36);
+        upload(sync, id, 1);
+        Item4DB listed = aSync.l_db_id.get(listMine(sync, id));
+        assertTrue(listed.absent_in_server);
+        assertEquals(1, listed.count_server);
     }
 
     @Test

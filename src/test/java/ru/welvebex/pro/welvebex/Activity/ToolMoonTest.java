@@ -103,5 +103,19 @@ public class ToolMoonTest {
             double d = Math.abs(mo[0] - ms.mCD.get(0).mPl.get(ai.num_obj_vnu)) % 360;
             assertEquals(ms.mAspAbout.get(ai.asp).value, Math.min(d, 360 - d), 0.1);
         }
+        // the month's ingresses come out the same after the aspects pass as before it
+        int ingresses = ingresses(a);
+        assertTrue(ingresses > 0);
+        a.oncl_btMenu_aMoon(a.findViewById(R.id.bt_rev));
+        pick(2);
+        await(() -> aMoon.pb_calc.getVisibility() == View.GONE);
+        assertEquals(ingresses, ingresses(a));
+    }
+
+    int ingresses(aMoon a) {
+        a.oncl_btMenu_aMoon(a.findViewById(R.id.bt_rev));
+        pick(4);
+        await(() -> aMoon.pb_calc.getVisibility() == View.GONE);
+        return ((ListView) a.findViewById(R.id.lv_rep)).getAdapter().getCount();
     }
 }

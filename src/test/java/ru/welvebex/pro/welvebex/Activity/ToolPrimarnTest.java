@@ -17,6 +17,7 @@ import java.util.regex.Pattern;
 
 import ru.welvebex.pro.welvebex.DT;
 import ru.welvebex.pro.welvebex.R;
+import ru.welvebex.pro.welvebex.ms;
 
 // Job 21: primary directions (zodiacal, mundane, divisor, Kuhr, term table) of the natal chart.
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +92,10 @@ public class ToolPrimarnTest {
         assertTrue(rows(choose(a, R.id.bt_d_c, 1), 25, 50, "C") > 0);
         String div = choose(a, R.id.bt_main_prim, 2);
         assertTrue(div, div.contains(">Divisor<") && div.split("<tr>").length > 10);
+        // a minute forward and back recomputes the chart and leaves its place as it was
+        choose(a, R.id.bt_main_prim, 4);
+        choose(a, R.id.bt_main_prim, 5);
+        assertEquals(NATAL, ms.mCD.get(0).get_jd(), 1e-9);
+        assertEquals(LAT, ms.mCD.get(0).get_lat(), 1e-12);
     }
 }
