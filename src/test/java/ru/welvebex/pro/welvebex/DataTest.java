@@ -31,6 +31,15 @@ public class DataTest {
             ms.dc.cr_only_obj();
             for (int obj : Const.lAllObj)
                 assertTrue(h + ":" + obj, ms.mOD.get(obj).pct.getWidth() > 0);
+            // the digits the wheel (48-57) and the coordinates table (96-105) build numbers from differ
+            java.util.Map<String, String> glyph = new java.util.HashMap<>();
+            for (String line : ms.ls.getStrFromAssetFile("txt/fnt" + h + ".txt").split("\n"))
+                glyph.put(line.split("=")[0].trim(), line);
+            for (int first : new int[]{48, 96}) {
+                java.util.Set<String> shapes = new java.util.HashSet<>();
+                for (int d = 0; d < 10; d++) shapes.add(glyph.get(String.valueOf(first + d)).split("=")[1]);
+                assertEquals(h + ":" + first, 10, shapes.size());
+            }
         }
     }
 
