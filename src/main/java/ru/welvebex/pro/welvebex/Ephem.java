@@ -2060,14 +2060,14 @@ public class Ephem {
     }
 
     /**
-     * 61–64 start from card 0 and 65–68 from card 8; even codes search backward. 61, 62, 65, 66
+     * 61–64 start from card 0 and 65–68 from card 8; odd codes (BEFORE) search backward. 61, 62, 65, 66
      * look for solar eclipses and the rest for lunar ones. Card 4 gets tret[1] for solar and
      * tret[0] for lunar.
      */
     private void calcEclipse() {
         int tc_lunar = 4;
         int tc_vnu = (61 <= ms.numKit.num_kit_tc && ms.numKit.num_kit_tc <= 64) ? 0 : 8;
-        int back = ms.numKit.num_kit_tc % 2 == 0 ? 1 : 0;
+        int back = ms.numKit.num_kit_tc % 2 == 1 ? 1 : 0;
         boolean sun_moon = true;
         switch (ms.numKit.num_kit_tc) {
             case 61: case 62: case 65: case 66:

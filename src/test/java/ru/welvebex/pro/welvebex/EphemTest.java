@@ -145,7 +145,7 @@ public class EphemTest {
     @Test
     public void lunarEclipseKitFindsTheLibrarysEclipse() {
         card(0, 2451545.0);
-        kit(63); // next lunar eclipse after card 0
+        kit(64); // next lunar eclipse after card 0
         double[] tret = new double[10];
         lib.swe_lun_eclipse_when(2451545.0, 2, 85, tret, 0, new StringBuffer());
         assertEquals(tret[0], ms.mCD.get(4).get_jd(), 1e-9);
@@ -155,7 +155,7 @@ public class EphemTest {
     @Test
     public void solarEclipseKitGivesATimeForAPartialEclipse() {
         card(0, 2415840.0);
-        kit(61); // the partial eclipse of 1902-04-08 is seen at nobody's local noon
+        kit(62); // the partial eclipse of 1902-04-08 is seen at nobody's local noon
         assertEquals(2415848.087, ms.mCD.get(4).get_jd(), 0.001);
     }
 

@@ -76,7 +76,8 @@ public class MainKitTest {
             BehindGate.pick(kit);
             double from = kit <= 64 ? ToolSteps.NATAL : ToolSteps.EVENT, found = ms.mCD.get(4).get_jd();
             assertEquals(name, name.contains(" до "), found < from);
-            assertTrue(name, Math.abs(found - from) < 366);
+            assertTrue(name, Math.abs(found - from) < 200);                  // the nearest on that side
+            assertTrue(about(m), about(m).contains(name + "  " + date(found, ms.mCD.get(4).get_tz())));
         }
     }
 

@@ -60,6 +60,8 @@ public class ToolPrimarnTest {
     @Test
     public void zodiacalKuhrAndTermTable() {
         aPrimarn a = open(start());
+        // the screen opens computing D+C, and its button says so
+        assertEquals("D+C", ((android.widget.Button) a.findViewById(R.id.bt_d_c)).getText().toString());
         // zodiacal is the screen's first type; the band "all" recomputes it
         assertTrue(rows(choose(a, R.id.bt_period_prim, 4), 0, 400, "DC") > 0);
         String kuhr = choose(a, R.id.bt_main_prim, 3);
