@@ -134,12 +134,13 @@ public class aAntis extends Activity {
     void calc_asp(int tc_vne, int tc_vnu){
         // vne - vnu
         for (int num_obj_vne: mCD.get(tc_vne).l_obj) {
+            if (mCD.get(tc_vne).mPl.get(num_obj_vne) == null || mCD.get(tc_vne).mPl_a.get(num_obj_vne) == null) continue;
 
             // смотрим аспекты антисии
             for (int num_obj_vnu: mCD.get(tc_vnu).l_obj) {
+                if (mCD.get(tc_vnu).mPl.get(num_obj_vnu) == null) continue;
                 // Compares the antiscion of the outer object with the plain position of the inner
-                // one. Every object of both cards must be present in these maps, or unboxing
-                // throws here with no catch.
+                // one. Objects missing from these maps are skipped.
                 double delta = calc_delta(
                         mCD.get(tc_vne).mPl_a.get(num_obj_vne),
                         mCD.get(tc_vnu).mPl.get(num_obj_vnu));
@@ -151,6 +152,7 @@ public class aAntis extends Activity {
 
             // смотрим обычные аспекты
             for (int num_obj_vnu: mCD.get(tc_vnu).l_obj) {
+                if (mCD.get(tc_vnu).mPl.get(num_obj_vnu) == null) continue;
                 double delta = calc_delta(
                         mCD.get(tc_vne).mPl.get(num_obj_vne),
                         mCD.get(tc_vnu).mPl.get(num_obj_vnu));
