@@ -340,6 +340,7 @@ public class aCalculatorPrimDir extends Activity implements OnResumeListener{
         ms.dt.setDMY ( day, month, year);
         jd_from = ms.dt.get_jd();
         tv_date_ecl.setText("Дата: " + ms.dt.get_date_dt());
+        calc_arc();
     }
 
     /**
@@ -361,6 +362,8 @@ public class aCalculatorPrimDir extends Activity implements OnResumeListener{
     void change_geo_lat() {
         Ecl = ms.eph.getE(jd_from);
         et_ecl_deg.setText(String.valueOf(Ecl));
+        bt_geo_lat.setText("Широта места: " + d2g.deg2lat(geo_lat));
+        calc_AO();
     }
 
     public void on_cl_bt_ao2(View view) {
