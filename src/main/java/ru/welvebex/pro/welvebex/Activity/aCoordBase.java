@@ -86,8 +86,8 @@ public class aCoordBase extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                adapter.notifyDataSetChanged();
                 if (s.length() > 0) {
-                    adapter.notifyDataSetChanged();
                     lvBaseCoord.setAdapter(adapter);
                 }
             }
@@ -166,8 +166,9 @@ public class aCoordBase extends Activity {
         }
         // All rows are deleted first, so a rerun does not duplicate entries.
         ms.db_tz.execSQL("DELETE FROM tbl_tz");
+        Cursor cc = null;
         try {
-            Cursor cc = ms.db_tz.rawQuery(" SELECT * FROM tbl_name_tz", null);
+            cc = ms.db_tz.rawQuery(" SELECT * FROM tbl_name_tz", null);
             if (cc != null) {
                 if (cc.moveToFirst()) {
                     do {
@@ -226,6 +227,10 @@ public class aCoordBase extends Activity {
             }
         }catch (SQLiteException e){
 
+        } finally {
+            if (cc != null) {
+                cc.close();
+            }
         }
     }
 }
