@@ -141,13 +141,14 @@ public class aDataBase extends Activity {
                 ms.lis("aDataBase.lv.setOnItemClick() cd.get_event_id(): " + cd.get_event_id() +
                         "  cur_click: " + cur_click);
                 // cur_click comes from choice_item. Value 2 descends, 3 opens the record dialog,
-                // and anything else is a plain tap. go2item resets cur_click to 0, and the dialog
-                // branch leaves it as set.
+                // and anything else is a plain tap. go2item and the dialog branch reset cur_click
+                // to 0.
                 switch (cur_click) {
                     case 2:
                         go2item(DOWN);
                         break;
                     case 3:
+                        cur_click = 0;
                         go_to_aDialog(cd.get_event_id());
                         break;
                     default: // CLICK_ON_ITEMS
@@ -215,6 +216,13 @@ public class aDataBase extends Activity {
             }
         };
         bt_edit.setOnClickListener(clBtn);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Only this instance's list is dropped, so a newer instance keeps its own.
+        if (lv == findViewById(R.id.lvBase)) lv = null;
+        super.onDestroy();
     }
 
     //  клики по кнопке
@@ -363,7 +371,8 @@ public class aDataBase extends Activity {
                     // reloading.
                     cur_db_id = ms.ls.get_db_id();
                     ms.lis("aDataBase.onResult RESULT_LIST_DB cur_db_id: " + cur_db_id);
-                    LoadDB();
+                    ms.db_name = ms.dbh.get_name_db(cur_db_id);
+                    cr_l_items4lv(-1); // a value other than UP, MID or DOWN lists the root level
                     break;
                 case DLG_EDIT_REC:
                     ms.event_id = data.getStringExtra("event_id");
@@ -377,8 +386,8 @@ public class aDataBase extends Activity {
                             try {
                                 name = ms.dbh.get_name4event_id(ms.event_id);
                                 ms.lis("name: " + name);
-                                etDlgInpNameBase.setText(name);
                                 name4change = name;
+                                etDlgInpNameBase.setText(name);
                             } catch (NullPointerException e) {
                             }
                             // Dialog id 1 is a managed dialog, built once and reused. Because of
@@ -396,6 +405,7 @@ public class aDataBase extends Activity {
                                 ms.dbh.get_cd_from_db(cd, cur_db_id);
                                 ms.dbh.insert_cd2db(cd, cur_db_id, Const.cr_id(), cur_parent);
                             } else {
+                                ms.dbh.get_temp_cd_from_db(cd);
                                 ms.dbh.insert_cd2db(cd, cur_db_id, Const.cr_id(), cur_parent);
                             }
                             cr_l_items4lv(DOWN);
@@ -471,6 +481,7 @@ public class aDataBase extends Activity {
         String msg = "";
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         switch (type) {
+            case 6:
             case 2:
                 msg = getString(R.string.alert_del_record_0) + " \"" + ms.dbh.get_name4event_id(event_id)
                         + "\" ?";
@@ -483,6 +494,7 @@ public class aDataBase extends Activity {
                 .setPositiveButton("Оk", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         switch (type) {
+                            case 6:
                             case 2:
                                 // A folder that holds subfolders is refused. Otherwise del_folder
                                 // removes the entry from the current database.
@@ -491,7 +503,10 @@ public class aDataBase extends Activity {
                                             "Необходимо сначала удалить их.", Toast.LENGTH_SHORT).show();
                                 } else {
                                     ms.dbh.del_folder(cur_db_id, event_id);
-                                    cr_l_items4lv(MID);
+                                    // The current level is listed again through DOWN, with no selected row.
+                                    l_items = new ArrayList<>();
+                                    ms.event_id = cur_parent;
+                                    cr_l_items4lv(DOWN);
                                     set_adapter4lv();
                                 }
                                 break;
@@ -583,6 +598,13 @@ public class aDataBase extends Activity {
         return dialog;
     }
 
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+        dialog.setTitle(flag_get_name_from_dialog == FLAG_NEW_FOLDER ? R.string.dlg_inp_name_dir
+                : flag_get_name_from_dialog == FLAG_NEW_DB ? R.string.dlg_inp_name_db : R.string.dlg_change_name);
+    }
+
     private void cr_new_db(String name_db) {
         // The new id becomes the current database and is saved before any rows refer to it.
         cur_db_id = Const.cr_id();
@@ -594,6 +616,7 @@ public class aDataBase extends Activity {
         ms.dbh.insert_cd2db(cd, cur_db_id, ms.event_id, "0");
         // This registers the database name and its creation date.
         ms.dbh.insert_db2tbl_db(cur_db_id, name_db, ms.dt.date2str_euro(new Date()));
+        l_items = new ArrayList<>(); // no selected row, so ms.event_id keeps the new record's id
         LoadDB();
     }
 
@@ -627,7 +650,7 @@ public class aDataBase extends Activity {
             // current level and its parent is one level up. For example, for a row in folder F at
             // the root: get_parent(row) = F, and get_parent(F) = "0".
             case UP: // к родителю
-                String parent = ms.dbh.get_parent(ms.event_id);
+                String parent = cur_parent;
                 new_parent = ms.dbh.get_parent(parent);
                 ms.lis("UP new parent: " + new_parent + " parent: " + parent);
                 break;
@@ -685,6 +708,7 @@ public class aDataBase extends Activity {
                 } while (c.moveToNext());
                 c.close();
             } else {
+                if (c != null) c.close();
                 l_items = new ArrayList<>();
                 l_items.add(new Item4Event("0", "", "", "", cur_parent.equals("0"), true, false));
             }
