@@ -267,6 +267,8 @@ public class aDegreePicker extends Activity {
                     mSec.setEnabled(false);
                     mMin.setValue(0);
                     mSec.setValue(0);
+                    _Min = 0;
+                    _Sec = 0;
                 } else {
                     mMin.setEnabled(true);
                     mSec.setEnabled(true);
@@ -342,6 +344,7 @@ public class aDegreePicker extends Activity {
                 // 75 and the sign index is 2, the picker shows 75 - 60 = 15.
                 _DegLonSet = (int) (d2g.gr - ((double) sign) * 30.);
                 np_sign.setValue(sign);
+                _Sign = sign;
                 _MinLonSet = d2g.min;
                 _SecLonSet = d2g.sec;
                 break;
