@@ -53,9 +53,10 @@ public class aDeletedDialog extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-            // An emptied field keeps the last parsed value, so clearing the text does not reset
+            // An emptied field restores the original code, so clearing the text resets
             // the code.
             if (s.length()>0) verify_code = new Str2Int().convert(s.toString(), 0);
+            else verify_code = getIntent().getIntExtra("verify_code", 0);
             }
         });
 
