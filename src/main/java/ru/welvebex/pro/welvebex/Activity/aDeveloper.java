@@ -89,10 +89,15 @@ public class aDeveloper extends Activity {
             // The leader is the card whose name contains "r_". If several match, the last one
             // visited in HashMap order wins.
             if (cd.get_name().contains("r_")) {
+                if (mData4Res.containsKey(leader_event_id)) mData4Res.get(leader_event_id).leader = false;
                 leader_event_id = cd.get_event_id();
                 d4r.leader = d4r.name.contains("r_");
             }
             mData4Res.put(cd.get_event_id(), d4r);
+        }
+        if (!mData4Res.containsKey(leader_event_id) || !mData4Res.get(leader_event_id).leader) {
+            ms.lis("Руководитель не найден");
+            return;
         }
         ms.lis("Руководитель: "
                    + m_cd.get(leader_event_id).get_name()
