@@ -60,6 +60,12 @@ public class aGetLoc extends Activity {
     locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
   }
 
+  @Override
+  protected void onDestroy() {
+    locationManager.removeUpdates(locationListener);
+    super.onDestroy();
+  }
+
   // Обработчик
   private LocationListener locationListener = new LocationListener() {
     @Override
@@ -187,6 +193,8 @@ public class aGetLoc extends Activity {
   }
 
   public void pd_start() {
+    if (pd != null)
+      pd.dismiss();
     pd = new ProgressDialog(this);
     pd.setCancelable(true);
     pd.setMessage(getString(R.string.msg_calc1) + "\n" + getString(R.string.msg_calc2));
