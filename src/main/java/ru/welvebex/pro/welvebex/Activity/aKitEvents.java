@@ -136,11 +136,10 @@ public class aKitEvents extends Activity {
                                                          break;
 
                                                      case EDIT:
-                                                         ms.lis("onItemClick() GOTO kit_events_id:" + kit_events_name_items.get(position).get_kit_events_id()
-                                                                 + " kit_events_name_id: " + kit_events_name_items.get(position).get_kit_events_name());
-
                                                          switch (mode) {
                                                              case MODE_CREATE_KIT_EVENTS_NAME:
+                                                                 ms.lis("onItemClick() GOTO kit_events_id:" + kit_events_name_items.get(position).get_kit_events_id()
+                                                                         + " kit_events_name_id: " + kit_events_name_items.get(position).get_kit_events_name());
                                                                  // Switching the mode here makes back and add act on
                                                                  // the opened kit's events. In MODE_ADD_EVENT an edit
                                                                  // tap does nothing.
@@ -158,6 +157,12 @@ public class aKitEvents extends Activity {
                                          }
         );
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (lv_events != null && lv_events.getContext() == this) lv_events = null;
+        super.onDestroy();
     }
 
 
@@ -538,6 +543,9 @@ public class aKitEvents extends Activity {
                 // without padding, followed by 0..999. A date without exactly three
                 // slash-separated parts leaves id empty.
                 id = date_split[2] +date_split[0]+date_split[1]+ rnd(0,999);
+                y = date_split[2];
+                m = date_split[0];
+                d = date_split[1];
             }
 
             String file_name = id + name + surname + ".json";
