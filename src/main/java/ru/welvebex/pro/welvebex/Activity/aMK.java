@@ -64,7 +64,7 @@ public class aMK extends Activity implements View.OnClickListener, AdapterView.O
     @Override
     public void onStart() {
         super.onStart();
-        sp_tc_mk.setSelection(cur_tc);
+        sp_tc_mk.setSelection(cur_tc==7 ? 1 : (cur_tc==8 ? 2 : 0));
         sp_author_trk_md.setSelection(ms.setTrk.get_author_trk_md());
         moonDays=new MoonDays();
         moonDays.set_trk_from_db(ms.setTrk.get_author_trk_md());
