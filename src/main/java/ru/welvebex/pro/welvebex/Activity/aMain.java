@@ -397,6 +397,11 @@ public class aMain extends Activity {
                         downWithoutUp = false;
 
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
+                        if (mHandler != null) mHandler.removeCallbacks(runnable);
+                        mHandler = null;
+                        downWithoutUp = false;
+                        return true;
 
                 }
                 return false;
@@ -1428,7 +1433,7 @@ public class aMain extends Activity {
             }
 
             try {
-                ms.mCD.get(8).day_of_week = ms.eph.get_day_of_week(ms.mCD.get(0).get_jd());
+                ms.mCD.get(8).day_of_week = ms.eph.get_day_of_week(ms.mCD.get(8).get_jd());
             } catch (NullPointerException e) {
                 ms.mCD.get(8).day_of_week = ms.eph.get_day_of_week(ms.dt.get_cur_jd(3.0));
             }
@@ -1581,6 +1586,7 @@ public class aMain extends Activity {
                 // lot is skipped through the caught NullPointerException.
                 if (ms.vv[0].getLotVne() ) try {
                     rep += "Вне:" + ms.mCD.get(ms.vv[0].getVne()).mLot.get(NumKit.get_cur_jreb()).vol_str;
+                    btScr0.setText(ms.jreb.lItemJreb.get((Integer) Jreb.mNumItemLot.get(NumKit.get_cur_jreb())) + "\n" + rep);
                 } catch (NullPointerException e) {
                 }
                 if (ms.vv[0].getLotVnu() ) try {
@@ -1784,8 +1790,9 @@ public class aMain extends Activity {
                 case 0:// настройки экрана
                     ms.lis("1 aMain() RESULT_A_SET_SCR");
                     ms.load_set.load_mobile_json(ms.setScr, ms.numKit);
-                    // The single-chart setting selects kit_vv 0; otherwise kit_vv 2 is used.
-                    ms.numKit.set_kit_vv(ms.setScr.single_chart ? 0 : 2);//менять карту на одинарную-двойную
+                    // single_chart holds the "double chart" box: ticked draws both charts (kit_vv 3),
+                    // unticked the outer one alone (kit_vv 2).
+                    ms.numKit.set_kit_vv(ms.setScr.single_chart ? 3 : 2);//менять карту на одинарную-двойную
                     // A fresh DrawCard is built from the screen settings that were just reloaded.
                     ms.dc = new DrawCard(ms.setScr);
                     ms.dc.cr_only_obj();
@@ -2598,6 +2605,11 @@ public class aMain extends Activity {
         Bitmap bm = ms.dc.crChart4Send(bm0, NumKit.lAbout);
         // PNG compression ignores the quality argument.
         bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+        try {
+            fOut.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         File filepath = Environment.getExternalStorageDirectory();
 
