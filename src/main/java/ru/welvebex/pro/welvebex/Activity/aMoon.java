@@ -78,6 +78,7 @@ public class aMoon extends Activity implements OnResumeListener{
 
     int cur_tc = 10;
     int cur_tools = 0;
+    boolean calc_busy = false;
 
     ImageButton bt_forward, bt_revers;
     ImageButton bt_select_date;
@@ -124,6 +125,7 @@ public class aMoon extends Activity implements OnResumeListener{
                                     int position, long id) {
                 // cur_item indexes both list and l4date, which are always filled in the same
                 // order.
+                if (calc_busy) return;
                 cur_item = position;
                 show_dialog();
             }
@@ -201,6 +203,7 @@ public class aMoon extends Activity implements OnResumeListener{
         menu.getMenu().add(Menu.NONE, ECLIPSE, 0, R.string.m_eclipse);
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
+                if (calc_busy) return true;
                 cur_tools = item.getItemId();
                 run_thread();
                 return true;
@@ -235,22 +238,22 @@ public class aMoon extends Activity implements OnResumeListener{
                     cl_bt_select_date();
                     break;
             }
-            if (go){
+            if (go && !calc_busy){
                 // присваиваем step в зависимости от вида инструмента
                 switch (cur_tools){
                     case PHASE_MOON:
                     case INGRES:
-                        // Steps are in days and are added to the julian date: 32 for phases and
-                        // ingresses, 1 for daily aspects, 390 for eclipses. Reverse negates the
-                        // step.
-                        step = 32;
+                        // Steps are in days and are added to the edge of the current lunation,
+                        // month or year, or to the julian date for daily aspects. Reverse negates
+                        // the step.
+                        step = 1;
                         break;
                     case ASPECTS_MOON:
                     case ASPECTS_ALL_OBJ:
                         step = 1;
                         break;
                     case ECLIPSE:
-                        step = 390;
+                        step = 1;
                         break;
                 }
 
@@ -259,7 +262,7 @@ public class aMoon extends Activity implements OnResumeListener{
 
                 // Only the working chart's date changes, and run_thread recomputes the current
                 // tool from it.
-                ms.mCD.get(cur_tc).set_jd(ms.mCD.get(cur_tc).get_jd() + step);
+                ms.mCD.get(cur_tc).set_jd(period_edge(ms.mCD.get(cur_tc).get_jd(), plus_minus) + step);
 
                 run_thread();
 
@@ -269,6 +272,22 @@ public class aMoon extends Activity implements OnResumeListener{
 
 
 
+
+    private double period_edge(double jd, boolean forward){
+        double[] be = new double[9];
+        switch (cur_tools){
+            case PHASE_MOON:
+                ms.eph.calcCurNM_FM(jd, be);
+                return forward ? be[8] : be[0];
+            case INGRES:
+                ms.dt.getBeginEndMonth(jd, ms.mCD.get(cur_tc).get_tz(), be);
+                return forward ? be[1] : be[0];
+            case ECLIPSE:
+                ms.dt.getBeginEndYear(jd, ms.mCD.get(cur_tc).get_tz(), be);
+                return forward ? be[1] : be[0];
+        }
+        return jd;
+    }
 
     void calc_phases_moon(int cur_tc){
         double[] NM_FM = new double[9];
@@ -367,10 +386,9 @@ public class aMoon extends Activity implements OnResumeListener{
         }
 
 
-        // list is only cleared here. It exists only after phases or aspects have created it, which
-        // the initial PHASE_MOON run does.
-        list.clear();
-        l4date.clear();
+        // New lists are built here, so the list shown by the adapter is left untouched.
+        list = new ArrayList<String>();
+        l4date = new ArrayList<Double>();
 
         for (Ecl ecl: lEcl){
             list.add(getResources().getString(ecl.sun_moon ? R.string.m_ecl_sun : R.string.m_ecl_moon) + " " +
@@ -472,9 +490,9 @@ public class aMoon extends Activity implements OnResumeListener{
             }
         }
 
-        // list must already exist, as in calc_eclipse.
-        list.clear();
-        l4date.clear();
+        // New lists are built, as in calc_eclipse.
+        list = new ArrayList<String>();
+        l4date = new ArrayList<Double>();
         double min;
         int row_min;
 
@@ -525,6 +543,7 @@ public class aMoon extends Activity implements OnResumeListener{
 
     private void run_thread(){
         // запускаем в потоке заполение списка
+        calc_busy = true;
         pb_calc.setVisibility(View.VISIBLE);
 
         // The calculation runs off the UI thread and writes list, l4date and rep_period_date.
@@ -572,7 +591,9 @@ public class aMoon extends Activity implements OnResumeListener{
     }
 
     public void pd_stop(){
-        pd.hide();
+        if (pd == null) return;
+        pd.dismiss();
+        calc_busy = false;
         pb_calc.setVisibility(View.GONE);
 
         switch (cur_tools){
@@ -689,6 +710,7 @@ public class aMoon extends Activity implements OnResumeListener{
 
 
     public void bodyOnResume(String day, String month, String year) {
+        if (calc_busy) return;
         ms.mCD.get(cur_tc).set_jd(ms.dt.dmy2jd( Const.s2i(day, 0), Const.s2i(month, 0), Const.s2i(year, 0)));
         run_thread();
     }
