@@ -222,9 +222,9 @@ public class aNakshatri extends Activity {
             lon = ms.mCD.get(cur_tc).mPl.get(num_obj);
             // определяем в какой он накшатре
             for (naksh = 0; naksh < nakshatri_type; naksh++) {
-                // Bounds are exclusive on both sides. An object exactly on a boundary, or outside
-                // 0..360, gets no sector, and its line is dropped by the empty catch below.
-                if (aNaksh[naksh] < lon && lon < aNaksh[naksh + 1]) {
+                // The lower bound is inclusive and the upper exclusive. An object outside 0..360
+                // gets no sector, and its line is dropped by the empty catch below.
+                if (aNaksh[naksh] <= lon && lon < aNaksh[naksh + 1]) {
                     mInNaksh.put(num_obj, naksh);
                     mNewLonObj.put(num_obj, lon);
                     break;
@@ -290,7 +290,7 @@ public class aNakshatri extends Activity {
     }
 
     public void pd_stop() {
-        pd.hide();
+        if (pd != null) pd.dismiss();
         pb_calc.setVisibility(View.GONE);
         // The list is shown only for CALC_NAKSHATRY (1) and ABOUT_NAKSHATRY (2). Other tool codes
         // leave the view as it was.
@@ -308,5 +308,11 @@ public class aNakshatri extends Activity {
     public void pd_update(int count) {
         pd.setProgress(count);
         pb_calc.setProgress(count);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pd != null && pd.isShowing()) pd.dismiss();
+        super.onDestroy();
     }
 }
