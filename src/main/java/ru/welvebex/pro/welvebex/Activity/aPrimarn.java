@@ -370,6 +370,8 @@ public class aPrimarn extends Activity
 					// while this thread works.
 					h.sendEmptyMessage(9999);
 
+					synchronized (aPrimarn.class)
+					{
 					switch (cur_type) 
 					{
 					
@@ -439,6 +441,7 @@ public class aPrimarn extends Activity
 
 					// Sent only after report4wv is assigned, so pd_stop loads the new report.
 					h.sendEmptyMessage(10000);
+					}
 
 				} // run
 			});
@@ -567,7 +570,8 @@ public class aPrimarn extends Activity
 			{
 			default:
 				load2wv(report4wv);
-				pd.dismiss();
+				if (pd != null)
+					pd.dismiss();
 
 				break;
 			}
