@@ -103,14 +103,14 @@ public class aPropertyDB extends AppCompatActivity
                     author,
                     et_comment_db.getText().toString(),
                     cur_db_id });
+            setResult(RESULT_OK);
         }
         catch (SQLiteException e)
         {
             ms.save_log_error.add("upd_TBL_DB", e);
         }
 
-        // RESULT_OK is returned even if the update failed, because the exception is only logged.
-        setResult(RESULT_OK);
+        // RESULT_OK is returned only if the update succeeded.
         finish();
 
     } // on_cl_save
@@ -141,6 +141,8 @@ public class aPropertyDB extends AppCompatActivity
                 author = c.getString(c.getColumnIndexOrThrow("author"));
                 comment = c.getString(c.getColumnIndexOrThrow("comment"));
             }
+            if (c != null)
+                c.close();
         }
         catch (SQLiteException e)
         {
