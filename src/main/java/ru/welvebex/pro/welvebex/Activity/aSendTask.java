@@ -320,7 +320,7 @@ public class aSendTask extends Activity {
 				case 8: pd_start(getString(R.string.progress_reg)); break; //регистрация в программе
 				case 99: pd_start(getString(R.string.msg4restore_default)); break;
 
-				case 69: pd_update(msg.what); break;
+				case 69: pd_update(msg.arg1); break;
 			}}
 		};
 	}
