@@ -291,7 +291,9 @@ public class aStars extends Activity {
 
     private void pd_stop() {
         load2WV("");
-        pd.dismiss();
+        if (pd != null) {
+            pd.dismiss();
+        }
     }
 
 
@@ -300,6 +302,9 @@ public class aStars extends Activity {
      */
     public static int all_stars = 0;
     private void pd_update(int msg_value) {
+        if (pd == null) {
+            return;
+        }
         pd.setProgress(msg_value);
         pd.setMessage(getString(R.string.calc_count_from0)+" "+String.valueOf(msg_value)+" "+getString(R.string.calc_count_from1)+" "+String.valueOf(all_stars));
     }
