@@ -56,7 +56,7 @@ public class aSunCalendar extends Activity implements View.OnClickListener, Adap
     @Override
     public void onStart() {
         super.onStart();
-        sp_tc_mk.setSelection(cur_tc);
+        sp_tc_mk.setSelection(cur_tc == 7 ? 1 : cur_tc == 8 ? 2 : 0);
         
         // A new SunDays is made and recalculated on every start, including a return from the
         // background.
@@ -68,6 +68,15 @@ public class aSunCalendar extends Activity implements View.OnClickListener, Adap
 
 
 
+    @Override
+    protected void onDestroy() {
+        own_handler.removeCallbacksAndMessages(null);
+        if (calendarHandler == own_handler) calendarHandler = new Handler();
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
+    }
+
+
     void load() {
         // This is the inverse of the spinner mapping: cur_tc 0, 7 and 8 come from positions 0, 1
         // and 2.
@@ -76,14 +85,15 @@ public class aSunCalendar extends Activity implements View.OnClickListener, Adap
             case 7:         chart_name = al_title_tc.get(1);         break;
             case 8:         chart_name = al_title_tc.get(2);         break;
         }
+        final SunDays sd = sun_days;
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 calendarHandler.sendEmptyMessage(9999);            // Запуск ProgressDialog
-                sun_days.calc(cur_tc);
+                sd.calc(cur_tc);
 
                 // Sent only after calc returns, so pd_stop reads a finished result.
-                calendarHandler.sendEmptyMessage(10000);           // Останов ProgressDialog
+                calendarHandler.obtainMessage(10000, sd).sendToTarget();           // Останов ProgressDialog
             }
         });
         t.start();
@@ -95,17 +105,18 @@ public class aSunCalendar extends Activity implements View.OnClickListener, Adap
      * onCreate, so the dialog calls run there.
      */
     static Handler calendarHandler;
+    Handler own_handler;
 
 
     private void crHandler() {
-        calendarHandler = new Handler() {
+        calendarHandler = own_handler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 9999:
                         pd_start(getString(R.string.al_calc));
                         break;
                     case 10000:
-                        pd_stop();
+                        if (msg.obj == sun_days) pd_stop();
                         break;
                     default:
                         // Values other than the two control codes are taken as progress. They must
@@ -119,6 +130,7 @@ public class aSunCalendar extends Activity implements View.OnClickListener, Adap
 
 
     private void pd_start(String title) {
+        if (pd != null) pd.dismiss();
         pd = new ProgressDialog(aSunCalendar.this);
         pd.setCancelable(true);
         pd.setMessage(title);
