@@ -204,6 +204,7 @@ public class aSync extends Activity {
     } // onCreate()
 
     void fill_lv_list() {
+        if (mode_sync != 36) return;
         l_db_id = new ArrayList<Item4DB>();
         cr_list(l_db_id, flag_who_author);
         item_list_db_adapter = new ItemListDBAdapter(this, R.layout.item_list_db, l_db_id);
@@ -269,6 +270,7 @@ public class aSync extends Activity {
                     sb.append(cr_str4js("deleted", c.getString(c.getColumnIndexOrThrow("deleted")), true));
                     sb.append(Const.quote("items") + ":[");
                 }
+                c.close();
             }
         } catch (SQLiteException e) {
         }
@@ -537,7 +539,7 @@ public class aSync extends Activity {
         }
         ms.ls.save2folder("set", "pay_days", String.valueOf(pay_days + ms.dt.get_cur_jd(0)));
 
-        if (mLP.get("state").equals("ok")) {
+        if ("ok".equals(mLP.get("state"))) {
             // сохранение прав на доступ к потоку зодиак
             save_zt_perm(mLP.get("zpoint"));
             ms.lis("zpoint: " + mLP.get("zpoint"));
@@ -882,7 +884,7 @@ public class aSync extends Activity {
 
     void cr_list(ArrayList<Item4DB> l_db_id, int flag_who_author) {
         ms.lis("cr_list() Данные из базы на устройстве + flag_who_author: " + flag_who_author + " user_id: " + user_id);
-        Cursor c;
+        Cursor c = null;
         Item4DB i4db;
         String request4db = "";
         String[] args4db = null;
@@ -919,11 +921,12 @@ public class aSync extends Activity {
                         i4db.marker = c.getInt(c.getColumnIndexOrThrow("marker"));
                         l_db_id.add(i4db);
                     } while (c.moveToNext());
-                    c.close();
                 }
             }
         } catch (SQLiteException e) {
             ms.save_log_error.add("after_answer_list_db() get_list_db_from_server");
+        } finally {
+            if (c != null) c.close();
         }
     }
 
@@ -973,13 +976,13 @@ public class aSync extends Activity {
                 i4db.name = m_db_server.get(key).name;
                 i4db.name_server = m_db_server.get(key).name;
                 i4db.absent_in_server = true;
-                i4db.allow = i4db.access? "" : getString(R.string.read_only);
                 i4db.count_server = m_db_server.get(key).count_server;
                 i4db.count = 0;
                 i4db.update_at_server = m_db_server.get(key).update_at;
                 i4db.update_at = "";
                 i4db.s_records = getString(R.string.t_records) + " ";
                 i4db.access = (flag_who_author == FLAG_AUTHOR_IS_ME)? true: false;
+                i4db.allow = i4db.access? "" : getString(R.string.read_only);
                 l_db_id.add(i4db);
             }
         }
@@ -1131,12 +1134,13 @@ public class aSync extends Activity {
                         json_obj = new JSONObject(map);
                         sb.append(json_obj.toString() + (((c.getCount() - 1) == c.getPosition())? "": ",\n"));
                     } while (c.moveToNext());
-                    c.close();
                 }
             }
         } catch (SQLiteException e) {
             ms.lis("SQLiteException e: " + e.toString());
             ms.save_log_error.add("aSync() table2js()", e);
+        } finally {
+            if (c != null) c.close();
         }
         sb.append("]}");
         return sb.toString();
