@@ -245,6 +245,8 @@ public class aTatwa extends AppCompatActivity {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 dmy.setDMYH(dayOfMonth, monthOfYear + 1, year, dmy.getHour());
+                dmy.set_tz(tz);
+                _dmy.setDMYH(dayOfMonth, monthOfYear + 1, year, _dmy.getHour());
                 calc(dmy);
             }
         };
