@@ -147,12 +147,13 @@ public class aUprDayHour extends AppCompatActivity {
     }
 
     private void callDatePicker(final DMY _dmy) {
-        DMY dmy = new DMY();
+        final DMY dmy = aUprDayHour.this.dmy;
         dmy.setHour(_dmy.getHour());
         DatePickerDialog.OnDateSetListener myCallBack = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 dmy.setDMYH(dayOfMonth, monthOfYear + 1, year, dmy.getHour());
+                dmy.set_tz(tz);
                 calc (dmy, 8);
             }
         };
