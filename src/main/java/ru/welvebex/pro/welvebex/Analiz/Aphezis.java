@@ -69,7 +69,7 @@ public class Aphezis {
         for (int prmr = 0; prmr<12; prmr++) {
             //знак соответствующй положению дома
             int zn = zn0+prmr;
-            zn= zn > 11 ? 0: zn;
+            zn= zn % 12;
             //список долгот афезиса первого порядка
             ArrayList<Double> list = new ArrayList<>();
             ArrayList<Integer> list_sign = new ArrayList<>();
@@ -87,7 +87,7 @@ public class Aphezis {
                     //переходим к следующему знаку, после 12 шагов - со сдвигом на 6 знаков
                     if (i==11) zn+=6;
                     zn++;
-                    zn = zn > 11 ? 0 : zn;
+                    zn = zn % 12;
                     list_sign.add(zn);
                 }
                 else {
