@@ -125,8 +125,7 @@ public class CrAboutObj {
 
                         ms.mCD.get(tc4result).mAb.get(num_obj).set_on_cuspid((begin_cuspid<vol) | (vol<end_cuspid));
                     }
-                    // Returns on the first match. In the wrapping branches set_on_cuspid is not
-                    // called, so the object keeps its earlier on-cusp value.
+                    // Returns on the first match.
                     return;
                 }
             }
@@ -137,9 +136,10 @@ public class CrAboutObj {
                     ms.mCD.get(tc4result).mAb.get(num_obj).set_in_hs(k);
 
                     // на середине или нет
-                    double half = (360-new_hs_vol1+new_hs_vol)/2 + new_hs_vol;
+                    double half = (360-new_hs_vol+new_hs_vol1)/2 + new_hs_vol;
 
-                    ms.mCD.get(tc4result).mAb.get(num_obj).set_half(vol>half);
+                    ms.mCD.get(tc4result).mAb.get(num_obj).set_half(half>vol);
+                    ms.mCD.get(tc4result).mAb.get(num_obj).set_on_cuspid(on_cuspid(ms.mCD.get(tc4hss).Hs[k], vol));
                     return;
                 }
                 // в промежутке после 0°
@@ -147,13 +147,23 @@ public class CrAboutObj {
                     ms.mCD.get(tc4result).mAb.get(num_obj).set_in_hs(k);
 
                     // на середине или нет
-                    double half = (360-new_hs_vol1+new_hs_vol)/2 + new_hs_vol;
+                    double half = (360-new_hs_vol+new_hs_vol1)/2 + new_hs_vol;
 
-                    ms.mCD.get(tc4result).mAb.get(num_obj).set_half(vol>half);
+                    ms.mCD.get(tc4result).mAb.get(num_obj).set_half(half>vol+360);
+                    ms.mCD.get(tc4result).mAb.get(num_obj).set_on_cuspid(on_cuspid(ms.mCD.get(tc4hss).Hs[k], vol));
                     return;
                 }
             }
         }
+    }
+
+    // объект на куспиде или нет: от 1° до куспида до 2° после него
+    private boolean on_cuspid(double hs_value, double vol) {
+        double begin_cuspid = hs_value - 1;
+        begin_cuspid = begin_cuspid < 0 ? 360 + begin_cuspid : begin_cuspid;
+        double end_cuspid = begin_cuspid + 3;
+        end_cuspid = end_cuspid < 360 ? end_cuspid : end_cuspid - 360;
+        return begin_cuspid < end_cuspid ? (begin_cuspid < vol && vol < end_cuspid) : (begin_cuspid < vol || vol < end_cuspid);
     }
 
     // длина дома в градусах
@@ -202,7 +212,7 @@ public class CrAboutObj {
                 // begin is the number of degrees of the house in the first sign, and end the
                 // number in the second. With cusps at 10° and 32°, begin = 20 and end = 2; since
                 // 20/5 = 4 > 2, only one sign is counted.
-                double begin = zn4hs[k + 1] * 30 - ms.mCD.get(tc).Hs[k];
+                double begin = (zn4hs[k + 1] == 0 ? 12 : zn4hs[k + 1]) * 30 - ms.mCD.get(tc).Hs[k];
                 double end = ms.mCD.get(tc).Hs[k + 1] - zn4hs[k + 1] * 30;
                 if(begin/5>end){
                     zodiacCountInHouses[k] = 1;
@@ -375,6 +385,7 @@ public class CrAboutObj {
         ArrayList<Integer> l_obj = new ArrayList<>();
         for (int num_obj : ms.mCD.get(tc).l_obj) {
             l_obj.add(num_obj);
+            ms.mCD.get(tc).mAb.get(num_obj).set_in_zn(find_zn(ms.mCD.get(tc).mPl.get(num_obj)));
         }
 
         while (l_obj.size()>1) {
