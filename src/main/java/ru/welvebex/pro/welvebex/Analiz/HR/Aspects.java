@@ -170,7 +170,7 @@ public class Aspects
                         // Every "n" in the text is replaced by the name, not only a standalone
                         // placeholder.
                         s2 = (show_info ? " " + obj_in_asp : "")
-                                + jo.getString(key).replaceAll("n", nm) + "\n"
+                                + jo.getString(key).replace("n", nm) + "\n"
                                 + (jo.has("recommend") ? "    " + jo.getString("recommend") + "\n" : "");
                         b4m.add2m_trk_nat(s2, key, ai.ball, cd);
                     }
@@ -397,12 +397,12 @@ public class Aspects
             if (ai.revers_obj)
             {
 
-                s_obj_sign = s_obj_sign.replaceAll("t1", d4s.name2);
-                s_obj_sign = s_obj_sign.replaceAll("t2", d4s.name1);
+                s_obj_sign = s_obj_sign.replace("t1", d4s.name2);
+                s_obj_sign = s_obj_sign.replace("t2", d4s.name1);
             } else
             {
-                s_obj_sign = s_obj_sign.replaceAll("t1", d4s.name1);
-                s_obj_sign = s_obj_sign.replaceAll("t2", d4s.name2);
+                s_obj_sign = s_obj_sign.replace("t1", d4s.name1);
+                s_obj_sign = s_obj_sign.replace("t2", d4s.name2);
             }
             jo = new JSONObject(s_obj_sign);
             d4s.lai.get(row).ball = Double.valueOf(jo.getString("b_def"));
@@ -463,6 +463,8 @@ public class Aspects
                         d4s.m_trk_sin.put(key, b4m);
                         break;
                     case "b_def":
+                        break;
+                    case "r":
                         break;
                     default:
                         String new_key = key;
