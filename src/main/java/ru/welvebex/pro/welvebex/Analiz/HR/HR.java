@@ -8,8 +8,10 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.text.SimpleDateFormat;
 
 import ru.welvebex.pro.welvebex.AboutObj;
 import ru.welvebex.pro.welvebex.Analiz.FindZn;
@@ -219,10 +221,11 @@ public class HR {
         Date now = new Date();
         ms.lis("Current Date in milliseconds is :" + now.getTime());
 
-        // This sets the process-wide default time zone. The Date printed next, and any later
-        // default-zone formatting in the process, use it.
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
-        ms.lis(" "  + now);
+        // The Date printed next is formatted in this time zone; the process-wide default is
+        // left as it is.
+        SimpleDateFormat sdf_london = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
+        sdf_london.setTimeZone(TimeZone.getTimeZone("Europe/London"));
+        ms.lis(" "  + sdf_london.format(now));
     }
 
     // поиск лидеров
@@ -488,7 +491,7 @@ public class HR {
             {
             // здесь определим тип отдношений между лидером и соратником
 
-            int jup4zn_leader = m_cd.get(0).mPl_zn.get(5);
+            int jup4zn_leader = m_cd.get(ind_leader).mPl_zn.get(5);
             
                 // The worker is passed as the outer (vne) card and the leader as the inner (vnu)
                 // card. analise_ball4type_relation below takes the two Jupiter signs in the same
@@ -1262,11 +1265,13 @@ public class HR {
         for (int i = 0; i < 3; i++) {
             if (al_podch_and_soratn.size() != 0) {
                 ind_worker = find_max2(ind_leader, al_podch_and_soratn, d4s);
-                s_result += ind_worker + ";";
-                try {
-                    al_podch_and_soratn.remove( al_podch_and_soratn.indexOf(ind_worker) );
-                } catch (ArrayIndexOutOfBoundsException e) { }
-                cnt_worker++;
+                if (al_podch_and_soratn.contains(ind_worker)) {
+                    s_result += ind_worker + ";";
+                    try {
+                        al_podch_and_soratn.remove( al_podch_and_soratn.indexOf(ind_worker) );
+                    } catch (ArrayIndexOutOfBoundsException e) { }
+                    cnt_worker++;
+                }
             }
         }
 
@@ -1275,11 +1280,13 @@ public class HR {
             for (int i = 0; i < 3; i++) {
                 if (cnt_worker < 5 && al_other.size() != 0) {
                     ind_worker = find_max2(ind_leader, al_other, d4s);
-                    s_result += ind_worker + ";";
-                    try {
-                        al_other.remove(al_other.indexOf( ind_worker) );
-                    } catch (ArrayIndexOutOfBoundsException e) { }
-                    cnt_worker++;
+                    if (al_other.contains(ind_worker)) {
+                        s_result += ind_worker + ";";
+                        try {
+                            al_other.remove(al_other.indexOf( ind_worker) );
+                        } catch (ArrayIndexOutOfBoundsException e) { }
+                        cnt_worker++;
+                    }
                 }
             }
         }
@@ -1905,7 +1912,7 @@ public class HR {
     String format_value2(double value) {
         // определяем дробное значение
         // если дробное значение равно нулю тогда помещаем в строку округленное значение
-        if ((value - (int) value) > 0) {
+        if ((value - (int) value) != 0) {
             return format_value(value);
         } else {
             return String.valueOf((int) value);
