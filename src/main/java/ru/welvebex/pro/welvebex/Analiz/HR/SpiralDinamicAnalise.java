@@ -158,11 +158,10 @@ public class SpiralDinamicAnalise {
     }
 
     /**
-     * Every lowercase Latin 'n' in the text becomes the name. replaceAll reads name as a
-     * replacement pattern, where '$' and '\' are special.
+     * Every lowercase Latin 'n' in the text becomes the name, inserted literally.
      */
     String replace_n(String text, String name) {
-        return text.replaceAll("n", name);
+        return text.replace("n", name);
     }
 
 
@@ -266,6 +265,7 @@ public class SpiralDinamicAnalise {
             ms.lis("get_trk() e: " + e.toString());
         }
         try {
+            text = "";
             // This text is not filed here; it joins the team type below under
             // KORPORATIV_CULTURE_S.
             jo = new JSONObject(jo_spiral.getString("clr_" + cd.sd.m_max.get(SPIRAL_CATEGORY_CELI).i_max));
