@@ -20,11 +20,12 @@ public class GetObj2Sign {
     public GetObj2Sign(String name_file) {
         String data = ms.ls.get_str(name_file);
 
-        // A parse error is swallowed, and jsonObject keeps what it held before, or null if nothing
-        // was ever loaded.
+        // A parse error is logged and jsonObject is left empty, so later lookups find nothing.
         try {
             jsonObject = new JSONObject(data);
         } catch (JSONException e) {
+            ms.lis("GetObj2Sign() e: " + e.toString());
+            jsonObject = new JSONObject();
         }
     }
 
@@ -102,12 +103,11 @@ public class GetObj2Sign {
             JSONObject jo = new JSONObject(s_obj_sign);
 
             String ss = jo.getString("business");
-            // replaceAll swaps every lowercase n, and name is a replacement string, so any $ or \
-            // in it is interpreted. result needs at least two slots.
-            result[0] = (ss.contains("n")) ? ss.replaceAll("n", name) : ss;
+            // Every lowercase n becomes the name, inserted literally. result needs at least two slots.
+            result[0] = (ss.contains("n")) ? ss.replace("n", name) : ss;
 
             ss = jo.getString("recommend");
-            result[1] = (ss.contains("n")) ? ss.replaceAll("n", name) : ss;
+            result[1] = (ss.contains("n")) ? ss.replace("n", name) : ss;
         } catch (JSONException e) {
             ms.lis("e: " + e.toString());
             result[0] = ""; result[1] = "";
@@ -123,7 +123,7 @@ public class GetObj2Sign {
     // с подстановкой имени вместо n
     public String get_trk_from_m_trk(String key, Map<String, String> m_trk, String name) {
         String ts = "";
-        if (m_trk.containsKey(key)) ts = m_trk.get(key).replaceAll(N, name);
+        if (m_trk.containsKey(key)) ts = m_trk.get(key).replace(N, name);
         return ts;
     }
 
@@ -134,6 +134,6 @@ public class GetObj2Sign {
 
     // здесь n заменяется на имя
     public String replace(String s, String name) {
-        return s.replaceAll("n", name);
+        return s.replace("n", name);
     }
 }
