@@ -254,11 +254,10 @@ public class KardFixMut
 	{
 	    res_0 = "n демонстрирует высокий потенциал к принятию наиболее верных решений для достижения целей и результатов.";
 	}
-	// replaceAll treats "n" as a pattern and replaces every Latin n, so the texts use Latin n only
-	// as the name placeholder. Cyrillic letters are not matched. The name is a replacement string,
-	// so a '$' or '\' in it is interpreted by replaceAll.
-	s[0] = res_0.replaceAll("n", name);
-	s[3] = recommend_0.replaceAll("n", name);
+	// Every Latin n is replaced, so the texts use Latin n only as the name placeholder. Cyrillic
+	// letters are not matched.
+	s[0] = res_0.replace("n", name);
+	s[3] = recommend_0.replace("n", name);
 
 	// фикс
 	if (cd.kfm_procent[1] == 0)
@@ -275,13 +274,13 @@ public class KardFixMut
 	} else if (cd.kfm_procent[1] >= 40 && cd.kfm_procent[1] < 80)
 	{
 	    res_1 += "n - приверженец надежных подходов, обеспечивающих достижение результата, последовательность в достижении целей, стабильность в выполнении целевых показателей; всегда стремится довести проекты до завершения.";
-	} else if (cd.kfm_procent[1] > 80)
+	} else if (cd.kfm_procent[1] >= 80)
 	{
 	    res_1 += "n уверенно и качественно может выполняет четко поставленные задачи, без инициативы и вариативности решений; при выборе способа достижения целей n опирается только на собственный предыдущий опыт, что ведет к негибкости.";
 	    recommend_1 = "n проявит бóльшую эффективность в тех задачах и областях, где не требуется проявление инициативы и новаторских идей, а требуется внимание к деталям и четкость в процессах.";
 	}
-	s[1] = res_1.replaceAll("n", name);
-	s[4] = recommend_1.replaceAll("n", name);
+	s[1] = res_1.replace("n", name);
+	s[4] = recommend_1.replace("n", name);
 	//////////////////mutabel
 	if (cd.kfm_procent[2] == 0)
 	{
@@ -299,13 +298,13 @@ public class KardFixMut
 	} else if (cd.kfm_procent[2] >= 50 && cd.kfm_procent[2] < 80)
 	{
 	    res_2 += "n демонстрирует высокий потенциал гибкого управления изменениями, стремление к обсуждению способов достижения результатов с коллегами и клиентами, гибкий подход в принятии решений.";
-	} else if (cd.kfm_procent[2] > 80)
+	} else if (cd.kfm_procent[2] >= 80)
 	{
 	    res_2 += "n находится под влиянием различных точек зрения и в своем поведении ориентируется на входящий запрос от коллег и клиентов; из-за нехватки ресурсов выполнить все договоренности и неумения определится со способом достижения результата, демонстрирует низкую эффективность в достижении конкретных целей и склонность к невыполнению договоренностей, что негативно влияет на репутацию компании.";
 	    recommend_2 = "Рекомендовано письменно фиксировать договорённости, чтобы способствовать их соблюдению и контролировать их выполнение.";
 	}
-	s[2] = res_2.replaceAll("n", name);
-	s[5] = recommend_2.replaceAll("n", name);
+	s[2] = res_2.replace("n", name);
+	s[5] = recommend_2.replace("n", name);
     }
 
     /**
