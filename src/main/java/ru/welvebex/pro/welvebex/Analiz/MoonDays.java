@@ -105,6 +105,7 @@ public class MoonDays {
                         
                     } while (c.moveToNext());
                 }
+                c.close();
             }
 
         }catch (SQLiteException ex){
