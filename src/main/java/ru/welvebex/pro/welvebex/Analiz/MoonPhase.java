@@ -48,9 +48,8 @@ public class MoonPhase {
             sb.append(" " + Const.hooks(ball + "б."));
             sb.append("\n");
         }
-        // Names are regex replacement strings, so '$' and '\' in them are interpreted by
-        // replaceAll.
-        str_tmp = m_trk.get("business").replaceAll("n1", name_1).replaceAll("n2", name_2);
+        // Names are inserted literally, so '$' and '\' in them are kept as they are.
+        str_tmp = m_trk.get("business").replace("n1", name_1).replace("n2", name_2);
         sb.append(str_tmp);
         sb.append("\n");
         sb.append(" ");
@@ -85,7 +84,7 @@ public class MoonPhase {
             sb.append(Const.hooks("Фаза Луны ") + Const.t_hs[moon_phase]);
             sb.append(" ");
         }
-        sb.append(m_trk.get((leader)?"l":"w").replaceAll("n", name));
+        sb.append(m_trk.get((leader)?"l":"w").replace("n", name));
         sb.append("\n");
         sb.append(m_trk.get((leader)?"l_recommend" : "w_recommend"));
         return sb.toString();
