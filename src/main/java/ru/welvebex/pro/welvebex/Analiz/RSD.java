@@ -246,7 +246,7 @@ public class RSD {
                         nnn = "R->D";
                     else
                         nnn = "D->R";
-                    rep = rep + Conv.cb4s(t_pl.get(l_rsd.get(i).num_obj),
+                    rep = rep + Conv.cb4s(t_pl.get(l_rsd.get(i).num_obj - 2),
                             "blue") + " ("
                             + d2g.gr2str_zn(l_rsd.get(i).value) + ") "
                             + Conv.cb4s(nnn, "#8B4513") + " <br>";
