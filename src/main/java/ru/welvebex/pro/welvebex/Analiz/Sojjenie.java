@@ -47,10 +47,7 @@ public class Sojjenie {
         else
             ug = obj_lon - sun_lon;
         if (ug > 180) {
-            if (sun_lon > ug)
-                ug = sun_lon - ug;
-            else
-                ug = ug - sun_lon;
+            ug = 360 - ug;
         }
         switch (num_obj) {
             case 1:
