@@ -57,7 +57,7 @@ public class Statuses {
             neust = Math.abs(cd.neust);
 
             int element = el.get_element(zn);
-            m_elements_ball.put(element, b);
+            m_elements_ball.put(element, m_elements_ball.get(element) + b);
             m_elements_ball_abs.put(element, Math.abs(m_elements_ball.get(element)));
         }
 
@@ -66,8 +66,8 @@ public class Statuses {
         if (ust > neust) kfcnt = neust > 0 ? ust / neust: ust; else kfcnt = ust > 0 ? neust/ust: neust;
         ms.lis(cd.get_name() + " ust: " + cd.ust + "  neust: " + cd.neust + " " + format_value(kfcnt) + " " + kfcnt);
 
-        double air_ground = m_elements_ball_abs.get(1) > 0 ? m_elements_ball_abs.get(2) / m_elements_ball_abs.get(1) : m_elements_ball_abs.get(2);
-        double water_fire = m_elements_ball_abs.get(0) > 0 ? m_elements_ball_abs.get(3) / m_elements_ball_abs.get(0): m_elements_ball_abs.get(3);
+        double air_ground = m_elements_ball_abs.get(1) > 0 ? (double) m_elements_ball_abs.get(2) / m_elements_ball_abs.get(1) : m_elements_ball_abs.get(2);
+        double water_fire = m_elements_ball_abs.get(0) > 0 ? (double) m_elements_ball_abs.get(3) / m_elements_ball_abs.get(0): m_elements_ball_abs.get(3);
         ms.lis("Огонь: " + m_elements_ball.get(0));
         ms.lis("Земля: " + m_elements_ball.get(1));
         ms.lis("Воздух: " + m_elements_ball.get(2));
@@ -217,7 +217,7 @@ public class Statuses {
     final int[] upr_zn = new int[]{4, 3, 2, 1, 0, 11, 10, 9, 5, 6, 7, 8};
 
     //Баллы управители в своем знаке
-    int[][] b4zn = {{4, -2, 2, 6, 12, -2, 2, 4, 4, -6, -12, -4}, //0
+    int[][] b4zn = {{4, -2, 2, 6, 12, -2, 2, -4, 4, -6, -12, -4}, //0
                     {-4, 2, -2, 12, 6, 2, -2, 4, -4, -12, -6, 4}, //1
                     {2, -4, 12, -2, 2, 6, 4, -2, -12, -4, 4, -6}, //2
                     {-6, 12, -4, 2, -2, 4, 6, -12, -2, 4, -4, 2}, //3
