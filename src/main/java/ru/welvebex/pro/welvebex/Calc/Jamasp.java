@@ -18,6 +18,7 @@ public class Jamasp {
         if (cd.getDayNight()) { //день
             double lon1 = ms.eph.calc_obj(cd.getSunRiseBefore(), 0, 0);
             double lon2 = ms.eph.calc_obj(cd.getSunset(), 0, 0);
+            if (lon2 < lon1) lon2 += 360;
             Double Dlit = (cd.getSunset() - cd.getSunRiseBefore());
             double time1 = cd.get_jd() - cd.getSunRiseBefore();
             double time2 = time1 / Dlit;
@@ -28,6 +29,7 @@ public class Jamasp {
         } else { //ночь
             double lon1 = ms.eph.calc_obj(cd.getSunset(), 0, 0);
             double lon2 = ms.eph.calc_obj(cd.getSunRiseAfter(), 0, 0);
+            if (lon2 < lon1) lon2 += 360;
             Double Dlit = (cd.getSunRiseAfter() - cd.getSunset());
             double time1 = cd.get_jd() - cd.getSunset();
             double time2 = time1 / Dlit;
@@ -36,7 +38,7 @@ public class Jamasp {
 
         // The four angles are set first, because each gap between two neighbouring angles is split
         // into thirds to place the two cusps between them.
-        hsj[0] = res;
+        hsj[0] = plus(res, 0);
         hsj[6] = plus(res, 180);
         hsj[9] = mc; //МЦ
         hsj[3] = plus(mc, 180);
