@@ -43,7 +43,7 @@ public class PRF {
         double new_gr = ms.mCD.get(tc_nat).Hs[9] + klv_gr;
 
         // коррекция градусов
-        int klv_days = (int) klv_gr % 360;
+        int klv_days = (int) (klv_gr / 360);
         new_gr = ost360(new_gr, klv_days);
 
         double n_date = ms.mCD.get(tc_nat).get_jd() + klv_days;
