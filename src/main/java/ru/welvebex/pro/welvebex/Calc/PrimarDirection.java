@@ -792,7 +792,7 @@ public class PrimarDirection {
         result += "<tr><td class=\"col1\">Divisor</td><td class=\"col1\">Gradus</td><td class=\"col1\">Arc</td><td class=\"col1\">Date</td></tr>";
         String s;
         if (alDate.size() != 0) {
-            for (int i = 0; i < alDate.size() - 1; i++) {
+            for (int i = 0; i < alDate.size(); i++) {
                 s = String.format("%.3f",MathVnu.abs(alArc.get(i)));
                 result += "<tr><td>" + get_symb(alDiv.get(i)) + "</td><td>" + alGr.get(i) + "</td><td>" + s + "</td><td>" + alDate.get(i) + "</td></tr>";
             }
@@ -1675,6 +1675,10 @@ public class PrimarDirection {
         if (raic > 360) {
             raic = raic - 360;
         }
+        dObj.RAMC = acsc[2];
+        dObj.RAIC = raic;
+        System.arraycopy(cusps, 1, dObj.hs, 0, dObj.hs.length);
+        System.arraycopy(acsc, 0, dObj.acsc, 0, dObj.acsc.length);
         // Sets the sidereal mode on the shared ms.eph instance, where it stays for later callers.
         ms.eph.sw.swe_set_sid_mode(32768, 0, 0);
 
