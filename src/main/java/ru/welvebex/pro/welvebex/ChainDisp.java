@@ -131,7 +131,7 @@ public class ChainDisp{
                 ispolz.remove(ispolz.indexOf(cur));
                 ms.li("ispolz0: "+ispolz.toString());
                 cur = f_zn1[cur];
-                ispolz.remove(ispolz.indexOf(cur));     // переходим в cur и удаляем его из массива ispolz
+                ispolz.remove(Integer.valueOf(cur));     // переходим в cur и удаляем его из массива ispolz
                 ms.li("ispolz1: "+ispolz.toString());
                 if(!getUr(Ur).contains(cur))
                     add2Ur(Ur, cur);
@@ -177,7 +177,7 @@ public class ChainDisp{
             // An object that is its own target is marked odna.
             if(k==f_zn1[k]){
                 positions[k].setOdna(true);
-                ispolz.remove(ispolz.indexOf(k));
+                ispolz.remove(Integer.valueOf(k));
             }
             else positions[k].setOdna(false);
         }
@@ -188,7 +188,7 @@ public class ChainDisp{
         positions[cur].setX(X);
         positions[cur].setY(Y);
 
-        ispolz.remove(ispolz.indexOf(cur));
+        ispolz.remove(Integer.valueOf(cur));
 
         cur = f_zn1[cur];
 
@@ -214,7 +214,7 @@ public class ChainDisp{
                     positions[cur].setX(++X);
                     positions[cur].setY(Y);
                 } else {
-                    ispolz.remove(ispolz.indexOf(cur));
+                    ispolz.remove(Integer.valueOf(cur));
                 }
                 ms.li("ispolz1: "+ispolz.toString());
             }
@@ -232,9 +232,9 @@ public class ChainDisp{
             cur = ispolz.get(m);
             if(!ispolz.contains(f_zn1[cur])){
                 find_mesto(f_zn1[cur]);
-                ispolz.remove(cur);
+                ispolz.remove(Integer.valueOf(cur));
             }
-                ispolz.remove(ispolz.indexOf(cur));
+                ispolz.remove(Integer.valueOf(cur));
                 int temp_cur = f_zn1[cur];
                 if (f_zn1[temp_cur] != cur) {
                     ms.li("not recept");
@@ -244,7 +244,7 @@ public class ChainDisp{
                     positions[cur].setX(++X);
                     positions[cur].setY(Y);
                 } else {
-                    ispolz.remove(ispolz.indexOf(cur));
+                    ispolz.remove(Integer.valueOf(cur));
                 }
                 ms.li("ispolz1: "+ispolz.toString());
         }
