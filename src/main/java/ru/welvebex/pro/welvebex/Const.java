@@ -1538,12 +1538,12 @@ public class Const implements Serializable {
 
     /**
      * Builds an id from the current epoch milliseconds followed by three capital letters. Each
-     * letter comes from rand.nextInt(25), so it is drawn from alphbet indices 0..24. A new Random
-     * is created on every call.
+     * letter comes from rand.nextInt(alphbet.length), so it is drawn from every alphbet index. A
+     * new Random is created on every call.
      */
     public static String cr_id() {
         Random rand = new Random();
-        return new Date().getTime() + alphbet[rand.nextInt(25)] + alphbet[rand.nextInt(25)] + alphbet[rand.nextInt(25)];
+        return new Date().getTime() + alphbet[rand.nextInt(alphbet.length)] + alphbet[rand.nextInt(alphbet.length)] + alphbet[rand.nextInt(alphbet.length)];
     }
 
     public static String hooks4db(String a) {
