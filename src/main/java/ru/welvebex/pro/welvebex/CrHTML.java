@@ -90,7 +90,7 @@ public class CrHTML {
 
 	private String getCoord(String coord1, String coord2) {
 		// coord1 and coord2 are inserted as they are, inside single-quoted src attributes.
-		return "<p><font size=\"3pt\"><ins>"+ms.context.getString(R.string.sCoordinate)+"<ins></font></p>"+
+		return "<p><font size=\"3pt\"><ins>"+ms.context.getString(R.string.sCoordinate)+"</ins></font></p>"+
 				"<table><tr><td align=\"left\" padding=\"0px\" valign=\"top\"><img src='"+coord1+"' /></td>"+
 				"<td align=\"left\" padding=\"0px\" valign=\"top\"><img src='"+coord2+"' /></td></tr></table>";
 	}
