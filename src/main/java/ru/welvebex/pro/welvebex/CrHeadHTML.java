@@ -71,7 +71,7 @@ public class CrHeadHTML {
         "<style> div {font-size: "+div_font_size+"px; font-family: Verdana; }"+
         		"a {font-size: 14px; font-family: Calibri; color: black; }"+
         		"a:visited { color: #cecece; }"+
-				"a:active { color: #red; }"+
+				"a:active { color: red; }"+
         "table { border: 1px solid grey; }"+
         ".link {width: 100%;  }"+
         ".asp {  }"+
