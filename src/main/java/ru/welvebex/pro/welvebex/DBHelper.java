@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -272,6 +273,7 @@ public class DBHelper extends SQLiteOpenHelper {
         int last_level = 0, cur_level = 0;
         String line_csv[], cur_parent = "", last_parent = "", id;
         String db_id = Const.cr_id();
+        TreeMap<Integer, String> levels = new TreeMap<>();
 
         for (int i = 1; i < lStr.size(); i++) {
             s = lStr.get(i);
@@ -286,11 +288,14 @@ public class DBHelper extends SQLiteOpenHelper {
             } else {
                 if (last_level == cur_level) {
                 } else {
-                    cur_parent = last_parent;
+                    Map.Entry<Integer, String> upper = levels.lowerEntry(cur_level);
+                    cur_parent = upper == null ? last_parent : upper.getValue();
                     last_parent = id;
                     last_level = cur_level;
                 }
             }
+            levels.tailMap(cur_level).clear();
+            levels.put(cur_level, id);
             ins2db(db_id, id, line_csv, cur_level, cur_parent);
         }
         ms.ls.save2folder("db_id", db_id);
@@ -735,8 +740,8 @@ public class DBHelper extends SQLiteOpenHelper {
                             m_cd.put("event_id", c.getString(c.getColumnIndexOrThrow("event_id")));
                             m_cd.put("name", String.valueOf(c.getString(c.getColumnIndexOrThrow("name"))));
                             m_cd.put("sex", String.valueOf(c.getInt(c.getColumnIndexOrThrow("sex"))));
-                            m_cd.put("jd", String.valueOf(c.getInt(c.getColumnIndexOrThrow("jd"))));
-                            m_cd.put("tz", String.valueOf(c.getInt(c.getColumnIndexOrThrow("tz"))));
+                            m_cd.put("jd", String.valueOf(c.getDouble(c.getColumnIndexOrThrow("jd"))));
+                            m_cd.put("tz", String.valueOf(c.getDouble(c.getColumnIndexOrThrow("tz"))));
                             m_cd.put("lat", String.valueOf(c.getDouble(c.getColumnIndexOrThrow("lat"))));
                             m_cd.put("lon", String.valueOf(c.getDouble(c.getColumnIndexOrThrow("lon"))));
                             m_cd.put("city_id", String.valueOf(c.getInt(c.getColumnIndexOrThrow("city_id"))));
@@ -780,9 +785,10 @@ public class DBHelper extends SQLiteOpenHelper {
                         while (c.moveToNext());
                     }
                 }
+                c.close();
             }
         } catch (SQLiteException e) {
-
+            ms.save_log_error.add("cr_al_events() kit_events_id: " + kit_events_id, e);
         }
     }
 
@@ -951,8 +957,12 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
             Cursor c = ms.db_events.rawQuery(" SELECT name FROM tbl_db WHERE db_id=" + Const.hooks4db(db_id), null);
             if (c != null) {
-                if (c.moveToFirst()) {
-                    return c.getString(0);
+                try {
+                    if (c.moveToFirst()) {
+                        return c.getString(0);
+                    }
+                } finally {
+                    c.close();
                 }
             }
         } catch (SQLiteException e) {
@@ -1106,8 +1116,12 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
             Cursor c = ms.db_events.rawQuery(" SELECT id FROM tbl_events WHERE db_id=" + Const.hooks4db(db_id) + " AND event_id=" + Const.hooks4db(event_id) + " LIMIT 1", null);
             if (c != null) {
-                if (c.moveToFirst()) {
-                    return c.getInt(c.getColumnIndexOrThrow("id"));
+                try {
+                    if (c.moveToFirst()) {
+                        return c.getInt(c.getColumnIndexOrThrow("id"));
+                    }
+                } finally {
+                    c.close();
                 }
             }
         } catch (SQLiteException e) {
@@ -1525,6 +1539,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 if (c.moveToFirst()) {
                     res = c.getInt(0);
                 }
+                c.close();
             }
         } catch (SQLiteException e) {
             ms.save_log_error.add("get_marker db_id: " + db_id, e);
@@ -1540,6 +1555,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 if (c.getCount() != 0) {
                     res = true;
                 }
+                c.close();
             }
         } catch (SQLiteException e) {
             ms.save_log_error.add("tbl_db_contains", e);
@@ -1716,6 +1732,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     }
                     while (c.moveToNext());
                 }
+                c.close();
             }
         } catch (SQLiteException e) {
             ms.save_log_error.add("set_marker_null4all_db()", e);
@@ -1777,6 +1794,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 if (c.moveToFirst()) {
                     result = c.getString(c.getColumnIndexOrThrow("zone"));
                 }
+                c.close();
             }
         } catch (SQLiteException e) {
             ms.save_log_error.add("find_time_zone()", e);
