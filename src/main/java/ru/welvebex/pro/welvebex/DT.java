@@ -263,7 +263,7 @@ public class DT {
     }
     // находим начало года для даты жд
     public static double get_year_begin(double _jd, double _tz){
-        Ephem.sd.setJulDay( _jd );
+        Ephem.sd.setJulDay( _jd+_tz/24 );
         Ephem.sd.setDate( Ephem.sd.getYear(), 1, 1, 0-_tz);
         return Ephem.sd.getJulDay();
     }
@@ -291,12 +291,12 @@ public class DT {
     }
     public static void getBeginEndYear(double _jd, double _tz, double[] begin_end) {
         Ephem.sd.setJulDay( _jd+_tz/24 );
-        Ephem.sd.setDate( Ephem.sd.getYear(), 1, 1, _tz );
+        Ephem.sd.setDate( Ephem.sd.getYear(), 1, 1, 0-_tz );
         begin_end[0] = Ephem.sd.getJulDay();
         // Jumping 390 days past Jan 1 always lands in the next calendar year, whose Jan 1 becomes
         // the end bound.
         Ephem.sd.setJulDay( begin_end[0]+13*30 );
-        Ephem.sd.setDate( Ephem.sd.getYear(), 1, 1, _tz );
+        Ephem.sd.setDate( Ephem.sd.getYear(), 1, 1, 0-_tz );
         begin_end[1] = Ephem.sd.getJulDay();
     }
     /**
@@ -542,11 +542,14 @@ public class DT {
             mm = 0;
             hh ++;
         }
-        // A carry into 24 hours moves only the day in aDMY forward by one. Month and year are left
-        // unchanged.
+        // A carry into 24 hours moves the date in aDMY forward by one day, rolling month and year
+        // as needed.
         if (hh == 24) {
             hh = 0;
-            aDMY[0]++;
+            SweDate nd = new SweDate( new SweDate( aDMY[2], aDMY[1], aDMY[0], 12.0 ).getJulDay() + 1 );
+            aDMY[0] = nd.getDay();
+            aDMY[1] = nd.getMonth();
+            aDMY[2] = nd.getYear();
         }
         aHMS[0] = hh;
         aHMS[1] = mm;
@@ -616,14 +619,13 @@ public class DT {
         jd_tz[0] = ms.dt.dmy2jd( aDMY[0], aDMY[1], aDMY[2], hour, jd_tz[1] );
     }
     public void getCurDate(double[] jd_tz, String areaId) {
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance( TimeZone.getTimeZone(areaId) );
         aDMY[2] = c.get( Calendar.YEAR );
         aDMY[1] = c.get( Calendar.MONTH )+1;
         aDMY[0] = c.get( Calendar.DATE );
-        long t= System.currentTimeMillis();
-        aHMS[0] = Integer.parseInt(new SimpleDateFormat("HH").format(t));
-        aHMS[1] = Integer.parseInt(new SimpleDateFormat("mm").format(t));
-        aHMS[2] = Integer.parseInt(new SimpleDateFormat("ss").format(t));
+        aHMS[0] = c.get( Calendar.HOUR_OF_DAY );
+        aHMS[1] = c.get( Calendar.MINUTE );
+        aHMS[2] = c.get( Calendar.SECOND );
         // получаем tz
         TimeZone tz = TimeZone.getTimeZone(areaId);
         int offset = tz.getOffset(c.getTimeInMillis());
