@@ -1397,6 +1397,7 @@ public class DrawCard {
 
                         draw_dot(canvas, ceX, ceY, p);
 
+                        p.setColor(ms.mAspAbout.get(asp_info.asp).clr);
                         canvas.drawLine(crX, crY, ceX, ceY, p);
 
                     } else if (!asp_info.obj_vne_pl && asp_info.obj_vnu_pl) {// куспид и планета
@@ -1413,6 +1414,7 @@ public class DrawCard {
                         ceX = findXY.X;
                         ceY = findXY.Y;
 
+                        p.setColor(ms.mAspAbout.get(asp_info.asp).clr);
                         canvas.drawLine(crX, crY, ceX, ceY, p);
 
                     } else if (!asp_info.obj_vne_pl && !asp_info.obj_vnu_pl) {// два куспида
@@ -1430,6 +1432,7 @@ public class DrawCard {
                         ceY = findXY.Y;
                         draw_dot(canvas, ceX, ceY, p);
 
+                        p.setColor(ms.mAspAbout.get(asp_info.asp).clr);
                         canvas.drawLine(crX, crY, ceX, ceY, p);
                     }
 
@@ -1554,11 +1557,11 @@ public class DrawCard {
             delta=aNewPl[i+1]-aNewPl[i];
             if(delta<(6+1)){
                 if(first){
-                    aNewPl[i]-=(6-delta);
+                    aNewPl[i]-=(6+1-delta);
                     if(aNewPl[i]<0) aNewPl[i]+=360;
                     first=false;
                 }else{
-                    aNewPl[i+1]=aNewPl[i+1]+6-delta;
+                    aNewPl[i+1]=aNewPl[i+1]+(6+1)-delta;
                     aNewPl[i+1]=aNewPl[i+1]%360;
                 }
             }else first=true;
