@@ -120,10 +120,9 @@ public class DrawCoordinatesObj {
          * Ретроградность
          */
         try {
-            // x0 is reset here rather than advanced, so the retrograde column sits at the sun
-            // symbol's width plus 8 whatever the earlier columns took. If the sun symbol is null,
-            // x0 keeps its previous value.
-            x0 = symb_sun.getWidth() + 8;
+            // x0 advances past the object symbol column, so the retrograde mark sits 2 px right of
+            // the symbol. If the sun symbol is null, x0 keeps its previous value.
+            x0 += symb_sun.getWidth();
         } catch (NullPointerException e) {
             ms.lis("11");
         }
