@@ -128,8 +128,8 @@ public class DrawTableAsp {
             
 				for (int i=0; i<lai.size(); i++) {
 					AspInfo ai= lai.get(i); 
-					arrAllAspTbl[ai.obj_vnu] [ai.obj_vnu] = ai.asp;
-					aDiv[ai.obj_vnu] [ai.obj_vnu] = cdiv((Double)ai.ugol, ai.asp, ai.shod);
+					arrAllAspTbl[ai.obj_vne] [ai.obj_vnu] = ai.asp;
+					aDiv[ai.obj_vne] [ai.obj_vnu] = cdiv((Double)ai.ugol, ai.asp, ai.shod);
 				}
 
 				// tc_vnu now holds vv.get_tc_main(), which may be a different chart from the one
@@ -138,7 +138,7 @@ public class DrawTableAsp {
 			}
 		else 
 			{
-				int sm=cd_vnu.l_obj.size();
+				int sm=cd_vne.l_obj.size();
 	            cr_arrays(sm, SIZE_HS);
 	             
 	            ms.asp.CalcAspPl2Hs( 
