@@ -139,8 +139,8 @@ public class Ephem {
 
     /**
      * Setting values 1–21 map to sidereal modes 0–20, and 0 leaves both the flags and the mode
-     * untouched. A non-zero setting assigns 65536 to the whole flag word, replacing what
-     * set_user_eph chose, so the order of the two calls decides the final flags.
+     * untouched. A non-zero setting replaces the flag word that set_user_eph chose with 65536 plus
+     * SEFLG_SWIEPH and SEFLG_SPEED, so the order of the two calls decides the final flags.
      */
     public void set_ayanamsa(SetEph set_eph) {
         int ayan = 32768;
@@ -168,7 +168,7 @@ public class Ephem {
             case 21 : ayan = 20; break;
         }
         if (set_eph.get_ayanamsa() != 0) {
-            flags = 65536;
+            flags = 65536 | SEFLG_SWIEPH | SEFLG_SPEED;
             sw.swe_set_sid_mode(ayan, 0, 0);
         }
     }
@@ -723,6 +723,7 @@ public class Ephem {
                     break;
                 default :
                     sw.swe_calc_ut(cd.get_jd(), ob, flags, xp, serr);
+                    sw.swe_calc_ut(jd_sh, ob, flags, xp_sh, serr);
             }
             cd.mPl.put(ob,  xp[0]); // долгота
             cd.mPl_l.put(ob,  xp[1]); // широта
@@ -1011,7 +1012,7 @@ public class Ephem {
         calc_hs(tc_vnu);
         int tc_vne = 2;
         copyLatLon(tc_vnu, tc_vne);
-        ms.mCD.get(tc_vne).set_zone(ms.mCD.get(tc_vne).get_zone());
+        ms.mCD.get(tc_vne).set_zone(ms.mCD.get(tc_vnu).get_zone());
         double kolvo_day = calc_count_days(ms.mCD.get(tc_vnu), ms.mCD.get(8));
         double Y = kolvo_day / 365.242196;
         ms.mCD.get(tc_vne).set_tz(ms.mCD.get(tc_vnu).get_tz());
@@ -1029,9 +1030,9 @@ public class Ephem {
         SwissLib swl = new SwissLib();
         for (int hs = 0; hs < 13; hs++) {
             // The wrap test keeps deltaHS within 0–360 when a cusp passes 0°, e.g. 355° to 5°
-            // gives 10°; ar2 + deltaHS then lands on ar3 modulo 360.
+            // gives 10°; ar2 plus the part-year fraction of deltaHS then lies between ar2 and ar3.
             double deltaHS = ar3[hs] < ar2[hs] ? 360 - ar2[hs] + ar3[hs] : ar3[hs] - ar2[hs];
-            double new_gr = (ar2[hs] + deltaHS) % 360;
+            double new_gr = (ar2[hs] + deltaHS * (Y - (int) Y)) % 360;
             ms.mCD.get(tc_vne).Hs[hs] = swl.swe_degnorm(new_gr);
         }
         if (ms.calc4table) {
@@ -1047,7 +1048,7 @@ public class Ephem {
     private void calcPr2(int tc_vnu, byte chart) {
         calcAllPl(tc_vnu);
         int tc_vne = 2;
-        ms.mCD.get(tc_vne).set_tz(ms.mCD.get(tc_vne).get_tz());
+        ms.mCD.get(tc_vne).set_tz(ms.mCD.get(tc_vnu).get_tz());
         if (coord_progr) copyLatLon(8, tc_vne);
         else copyLatLon(tc_vnu, tc_vne);
         calcPrMC_Year(tc_vne, tc_vnu);
@@ -1144,16 +1145,13 @@ public class Ephem {
 
 
     /**
-     * Shifts each card's date by 15 minutes only for the repeat calculation and puts it back. The
-     * inner card moves to jd4rep + 15 minutes so its houses follow the progressed MC date.
+     * The outer card gets the 15-minute shift from calc4repeat itself. The inner card moves to
+     * jd4rep + 15 minutes so its houses follow the progressed MC date, and is put back after.
      */
     private void calcPrS4S12Repeat(int tc_vne, int tc_vnu) {
         calc4repeat(tc_vnu, tc_vnu);
-        double temp_jd = ms.mCD.get(tc_vne).get_jd();
-        ms.mCD.get(tc_vne).set_jd(temp_jd + Ephem.TIME4REPEAT);
         calc4repeat(tc_vne, tc_vne);
-        ms.mCD.get(tc_vne).set_jd(temp_jd);
-        temp_jd = ms.mCD.get(tc_vnu).get_jd();
+        double temp_jd = ms.mCD.get(tc_vnu).get_jd();
         ms.mCD.get(tc_vnu).set_jd(ms.mCD.get(tc_vne).jd4rep + Ephem.TIME4REPEAT);
         calcHs4Repeat(tc_vnu, tc_vne);
         ms.mCD.get(tc_vnu).set_jd(temp_jd);
@@ -1486,7 +1484,7 @@ public class Ephem {
                 break;
             case 72 :
                 calcProf_30G_Y(2, tc_vnu, true);
-                if (ms.calc4table) calcProf12Gr_YearRepeat(tc_vnu, chart, true);
+                if (ms.calc4table) calcProf_30G_YRepeat(tc_vnu, chart);
                 break;
         }
     }
@@ -1592,10 +1590,26 @@ public class Ephem {
             }
         } else {
             for (byte hs = 0; hs < 13; hs++) {
-                double x = ms.mCD.get(tc_vnu).Hs_t[hs] + klv_gr;
+                double x = ms.mCD.get(tc_vnu).Hs_t[hs] - klv_gr;
                 double y = abs(x) % 360;
                 ms.mCD.get(tc_vne).Hs_t[hs] = x < 0 ? 360 - y : y;
             }
+        }
+    }
+
+
+    private void calcProf_30G_YRepeat(int tc_vnu, byte chart) {
+        int tc_vne = getVV(chart).getVne();
+        calc4repeat(tc_vnu, tc_vnu);
+        int PROF = 10;
+        calc4repeat(PROF, PROF);
+        double klv_day = calc_count_days(ms.mCD.get(tc_vnu), ms.mCD.get(8)) + Ephem.TIME4REPEAT;
+        double klv_gr = (30 * klv_day / 365.242196) % 360;
+        for (int np : ms.mCD.get(tc_vne).l_obj) {
+            ms.mCD.get(tc_vne).mPl_t.put(np, (ms.mCD.get(PROF).mPl_t.get(np) + klv_gr) % 360);
+        }
+        for (byte hs = 0; hs < 13; hs++) {
+            ms.mCD.get(tc_vne).Hs_t[hs] = (ms.mCD.get(tc_vnu).Hs_t[hs] + klv_gr) % 360;
         }
     }
 
@@ -1615,7 +1629,7 @@ public class Ephem {
         if (ms.mCD.get(tc_vne).get_jd() != ms.mCD.get(tc_vne).get_jd()) {
             double mc_new, delta;
 
-            delta = ms.eph.calc_obj(tc_vne, 0);
+            delta = ms.eph.calc_sun(calc_date_progression_s_g(ms.mCD.get(tc_vnu).get_jd(), ms.mCD.get(8).get_jd()));
             double doubleValue = ms.mCD.get(tc_vnu).mPl.get(0);
             double doubleValue1 = ms.mCD.get(tc_vnu).mPl.get(0);
             delta = delta > doubleValue ? delta - doubleValue1 : 360 - doubleValue1 +  delta;
@@ -1894,7 +1908,7 @@ public class Ephem {
             boolean minus = temp > 180;
             temp = (x1 + x2) / 2;
             if (minus) temp -= 180;
-            return temp < 0 ? 360 + temp : temp;
+            return minus && temp < 0 ? 360 + temp : temp;
         } else {
             return x1;
         }
@@ -2287,15 +2301,15 @@ public class Ephem {
         else if (270 <= lon && lon <= 360) { lon_short = 360 - lon; Q = 3;}
         ms.lis("lon_short: " + lon_short);
 
-        double AR = Math.tan(Math.toRadians(lon_short)) * Math.cos(Math.toRadians(E));
+        double AR = Math.atan(Math.tan(Math.toRadians(lon_short)) * Math.cos(Math.toRadians(E)));
         ms.lis("AR0: " + AR);
         AR = Math.toDegrees(AR);
         AR = AR > 360 ? AR - 360 : AR;
         ms.lis("AR1: " + AR);
         switch(Q) {
-            case 1 : AR = AR + 90; break;
+            case 1 : AR = 180 - AR; break;
             case 2 : AR = AR + 180; break;
-            case 3 : AR = AR + 270; break;
+            case 3 : AR = 360 - AR; break;
             default: break;
         }
         ms.lis("AR2: " + AR);
@@ -2623,7 +2637,8 @@ public class Ephem {
             case "D" : {
                 t_hs = 9;
                 sw.swe_houses(ms.mCD.get(tc_from).get_jd(), flags, ms.mCD.get(tc_from).lat, ms.mCD.get(tc_from).lon, t_hs, cusps, acsc);
-                double asc = cusps[10] - 90;
+                double asc = cusps[10] - 270;
+                asc = asc < 0 ? 360 + asc : asc;
                 for (int i = 0; i < 12; i++) {
                     double hs = asc + (i * 30);
                     hs = hs > 360 ? hs - 360 : hs;
@@ -2676,7 +2691,8 @@ public class Ephem {
             case "D" : {
                 t_hs = 9;
                 sw.swe_houses(cd.get_jd(), flags, cd.lat, cd.lon, t_hs, cusps, acsc);
-                double asc = cusps[10] - 90;
+                double asc = cusps[10] - 270;
+                asc = asc < 0 ? 360 + asc : asc;
                 for (int i = 0; i < 12; i++) {
                     double hs = asc + (i * 30);
                     hs = hs > 360 ? hs - 360 : hs;
