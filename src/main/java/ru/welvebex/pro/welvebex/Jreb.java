@@ -376,7 +376,7 @@ public class Jreb {
             case P107:
                     return clc(Sat,Mon,asc);
             case P108:
-                return clc(Sat,Mon,asc);
+                return clc(Jup,Sat,asc);
             case P109:
                 return clc(Sat,Mar,asc);
             case P110:
@@ -420,6 +420,7 @@ public class Jreb {
     public void cr_temp_data(CardData cd) {
         DN = cd.getDayNight();
         asc = cd.Hs[0];
+        Rul = Const.UZn[(int) (asc / 30.0)];
         hs2 = cd.Hs[1];
         hs3 = cd.Hs[2];
         ic = cd.Hs[3];
@@ -771,9 +772,8 @@ public class Jreb {
     }
 
     /**
-     * Rul is assigned only in calcAllLot. calc_one_lot and calc_pars_list leave it as the last
-     * calcAllLot call set it, or 0 on a new instance. The int is widened to a double longitude
-     * here.
+     * Rul is set by cr_temp_data from the chart's ascendant, and calcAllLot then sets it with
+     * findRU. The int is widened to a double longitude here.
      */
     double jrRazrushitelya() {
         return clc(Mon,Rul,asc);
