@@ -79,11 +79,11 @@ public class MidPoint {
 				mp.obj1 = i; mp.obj1_pl = PLANET; // здесь записываем тип объекта - планета или дом.
 				mp.obj2 = j; mp.obj2_pl = PLANET;
 
-				// Pairs less than 2 degrees apart are skipped. This uses the raw difference, so
-				// 359 and 1 (358 apart) are kept. The filter also puts each member more than 1
+				// Pairs less than 2 degrees apart are skipped. This uses the shorter arc, so
+				// 359 and 1 (2 apart) are skipped. The filter also puts each member more than 1
 				// degree from its own mp0, so a member can never be matched as its own
 				// conjunction.
-				if(abs(cd.mPl.get(num_obj_vne) - cd.mPl.get(num_obj_vnu)) > 2.0) {
+				if(ug180(abs(cd.mPl.get(num_obj_vne) - cd.mPl.get(num_obj_vnu))) > 2.0) {
 					mp.mp0 = f_mp(cd.mPl.get(num_obj_vne),cd.mPl.get(num_obj_vnu));
 					mp.mp180 = ost360(mp.mp0 + 180);
 					lMP.add(mp);
@@ -106,7 +106,7 @@ public class MidPoint {
 			mp.obj2 = kitObjects.get(hs);
 			mp.obj2_pl = HOUSE;
 
-				if (abs(cd.mPl.get(num_obj_vne) - cd.Hs[kitObjects.get(hs)]) > 2.0) {
+				if (ug180(abs(cd.mPl.get(num_obj_vne) - cd.Hs[kitObjects.get(hs)])) > 2.0) {
 					mp.mp0 = f_mp(cd.mPl.get(num_obj_vne), cd.Hs[kitObjects.get(hs)]);
 					mp.mp180 = ost360(mp.mp0 + 180);
 					lMP.add(mp);
@@ -323,8 +323,9 @@ public class MidPoint {
 	
 		// -- конструктор для инициализации первоначальных значений
 		MidPointAspect(){
-			// 5 means no zone hit. select_in_asp checks for this value.
+			// 5 means no zone hit, -1 in obj3 means no planet or house hit. select_in_asp checks for these values.
 			mp2zn = 5;
+			obj3 = -1;
 			in_asp = false;
 		}
 
@@ -364,19 +365,20 @@ private void select_in_asp(CardData cd){
 
 		if (mp.in_asp) {
 
-			// The zone line is added below the main line only when a zone point was in orb.
+			// The zone line is added, below the main line if there is one, only when a zone point was in orb.
 			if (mp.mp2zn != 5) {
 				s = getPict(mp.obj1, mp.obj1_pl) + "/"
 						+ getPict(mp.obj2, mp.obj2_pl) + "&nbsp" +a0+ "&nbsp" + ms.dc.getSymbZn_s(mp.mp2zn);
 			}
 
+			if (mp.obj3 >= 0)
 			report += getPict(mp.obj1, mp.obj1_pl) + "/"
 					+ getPict(mp.obj2, mp.obj2_pl) + "&nbsp"
 					+ (mp.conj ? a0 : a180) + "&nbsp"
 					+ getPict(mp.obj3, mp.obj3_pl)
 					+ " (" + d2g.deg2str(mp.mp0, true,true) + " "
-					+ ms.dc.getSymbZn_s(d2g.getZn(mp.mp0)) + " )" + "<br>"
-					+ (s.equals("") ? "" : (s + "<br>"));
+					+ ms.dc.getSymbZn_s(d2g.getZn(mp.mp0)) + " )" + "<br>";
+			report += (s.equals("") ? "" : (s + "<br>"));
 
 		}
 	}
