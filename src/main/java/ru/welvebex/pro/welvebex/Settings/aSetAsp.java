@@ -56,6 +56,9 @@ public class aSetAsp extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_set_asp);
+        if (savedInstanceState != null) {
+            cur_asp = savedInstanceState.getString("cur_asp");
+        }
         sp_select_tc = (Spinner) findViewById(R.id.sp_select_tc);
 
 
@@ -222,6 +225,20 @@ public class aSetAsp extends Activity {
         }
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cur_asp", cur_asp);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (lv_asp != null && lv_asp.getContext() == this) {
+            lv_asp = null;
+        }
+        super.onDestroy();
     }
 
     @Override
