@@ -62,13 +62,21 @@ public class aSetColor extends Activity {
             }
         );
         m_colors = new HashMap<>();
-        // The working copy is filled only on Android N and later, because Map.forEach needs API
-        // 24. Edits go into this copy, so cancelling leaves ms.setScr.m_clr as it was.
+        // The working copy is filled with Map.forEach on Android N and later, because it needs API
+        // 24, and with putAll before that. Edits go into this copy, so cancelling leaves ms.setScr.m_clr as it was.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ms.setScr.m_clr.forEach((key, value) -> m_colors.put(key, value));
+        } else {
+            m_colors.putAll(ms.setScr.m_clr);
         }
 
         fill_lv_type_colors();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (lv_types_colors != null && lv_types_colors.getContext() == this) lv_types_colors = null;
+        super.onDestroy();
     }
 
     void fill_lv_type_colors() {
@@ -133,6 +141,8 @@ public class aSetColor extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             m_colors.forEach((key, value) -> ms.setScr.m_clr.put(key, value));
             m_colors.forEach((key, value) -> ms.lis("key: " + key + "  value: " + value));
+        } else {
+            ms.setScr.m_clr.putAll(m_colors);
         }
 
         ms.ls.save2set("mobile.json",ms.setScr.cr_mobile_json());
