@@ -105,9 +105,9 @@ public class aSetColorDlg extends Activity {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
-            // Only the first progress change after the listeners are attached skips upd_color.
-            // Every later change recomputes clr4change and the report.
-            if (first_start)
+            // Only the first programmatic progress change after the listeners are attached skips upd_color.
+            // Every user change and every later change recomputes clr4change and the report.
+            if (first_start && !fromUser)
                 first_start = false;
             else
                 upd_color();
