@@ -103,6 +103,12 @@ public class aSetObj extends Activity {
         bt_select_tc.setOnClickListener(listener);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (lv_obj != null && lv_obj.getContext() == this) lv_obj = null;
+        super.onDestroy();
+    }
+
     public static void click_obj_item(int pos, int mode, boolean _check_true_false) {
         cur_mode = mode;
         check_true_false = _check_true_false;
@@ -213,6 +219,8 @@ public class aSetObj extends Activity {
     }
 
     public void onclCancel_SetObj(View v) {
+        // Reloads ms.mOD from the saved files, so edits made here are dropped.
+        ms.load_set.load_mOD(ms.mOD, ms.mCD);
         setResult(RESULT_CANCELED);
         finish();
     }
