@@ -69,6 +69,7 @@ public class aSetScr extends Activity {
         cbStartChart.setChecked(ms.setScr.start_transit);
         cb_symb_asp.setChecked(ms.setScr.draw_symbol_asp);
         cbVerHor.setChecked(ms.setScr.vert_orient);
+        etHeight.setEnabled(!ms.setScr.vert_orient);
         // Spinner selections are item positions in the string arrays bound below, so the stored
         // values are indexes into those arrays.
         sp_pnt0.setSelection(ms.setScr.pnt0);
@@ -115,9 +116,13 @@ public class aSetScr extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str_get = String.valueOf(etOrb4Link.getText());
-                if ( str_get.length()>0)
-                    ms.setScr.orb4link = Double.valueOf(str_get);
-                else
+                if ( str_get.length()>0) {
+                    try {
+                        ms.setScr.orb4link = Double.valueOf(str_get);
+                    } catch (NumberFormatException e) {
+                        // Incomplete number, keep the previous value.
+                    }
+                } else
                     ms.setScr.orb4link=0.0;
             }
             @Override
@@ -131,8 +136,13 @@ public class aSetScr extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str_get = String.valueOf(etHeight.getText());
-                if ( str_get.length()>0)
-                    ms.setScr.screen_height = Integer.valueOf(str_get);
+                if ( str_get.length()>0) {
+                    try {
+                        ms.setScr.screen_height = Integer.valueOf(str_get);
+                    } catch (NumberFormatException e) {
+                        // Out of int range, keep the previous value.
+                    }
+                }
             }
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,int after) {}
