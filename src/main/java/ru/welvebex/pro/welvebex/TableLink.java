@@ -218,7 +218,7 @@ public class TableLink {
             this.cr_map_upr( this.tc_vne, this.mUprZnVne);
 
             for (int lZn : this.l_obj)
-                this.mObjVneR.put(lZn, this.mPlVnu_in_HsVnu.get(lZn).retro);
+                this.mObjVneR.put(lZn, this.mPlVne_in_HsVne.get(lZn).retro);
 
         }
 
@@ -653,7 +653,7 @@ public class TableLink {
                 this_hs = lai.get(row).num_obj_vnu;
                 if (lObj.contains(this_hs)) {
                     in_hs = this.mPlVnu_in_HsVnu.get(this_hs).in_hs[0];
-                    s = this.getSymbHs(pl_vnu, VNE) + this.get_asp(asp) + this.cr_str_pl_in_hs(this_hs, in_hs);
+                    s = this.getSymbHs(pl_vnu) + this.get_asp(asp) + this.cr_str_pl_in_hs(this_hs, in_hs);
                     this.hsLinks[pl_vnu][in_hs].lHsLink.add(s);
                     if (pl_vnu != in_hs) {
                         this.hsLinks[in_hs][pl_vnu].lHsLink.add(s);
@@ -694,10 +694,13 @@ public class TableLink {
                 if (lObj.contains(pl_vnu)) {
                     in_hs = this.mPlVnu_in_HsVnu.get(pl_vnu).in_hs[0];
                     this_hs = lai.get(row).num_obj_vnu;
-                    s = this.cr_str_pl_in_hs(pl_vnu, in_hs) + this.get_asp(asp) + this.getSymbHs(this_hs);
-                    this.hsLinks[in_hs][this_hs].lHsLink.add(s);
-                    if (in_hs != this_hs) {
-                        this.hsLinks[this_hs][in_hs].lHsLink.add(s);
+                    for (n = 0; n < this.mListUpr4EachPlVnu.get(pl_vnu).size(); ++n) {
+                        int u_hs = this.mListUpr4EachPlVnu.get(pl_vnu).get(n);
+                        s = this.cr_str_upr_hs(pl_vnu, u_hs) + this.get_asp(asp) + this.getSymbHs(this_hs);
+                        this.hsLinks[u_hs][this_hs].lHsLink.add(s);
+                        if (u_hs != this_hs) {
+                            this.hsLinks[this_hs][u_hs].lHsLink.add(s);
+                        }
                     }
                 }
             }
@@ -875,8 +878,8 @@ public class TableLink {
                         this.hsLinks[u_hs][cusp_vne].lHsLink.add(s);
                     }
                 }
-                int pl_in_hs = this.mPlVnu_in_HsVnu.get(pl_vnu).in_hs[0];
-                s = this.getSymbHs(cusp_vne) + this.get_asp(asp) + this.cr_str_pl_in_hs(pl_vnu, pl_in_hs);
+                int pl_in_hs = this.mPlVnu_in_HsVnu.get(ai.obj_vnu).in_hs[0];
+                s = this.getSymbHs(cusp_vne) + this.get_asp(asp) + this.cr_str_pl_in_hs(ai.obj_vnu, pl_in_hs);
                 this.hsLinks[cusp_vne][pl_in_hs].lHsLink.add(s);
                 if (cusp_vne != pl_in_hs) {
                     this.hsLinks[pl_in_hs][cusp_vne].lHsLink.add(s);
@@ -941,7 +944,7 @@ public class TableLink {
         String s = "";
         // k is the number of summary entries cr_about_card put into each cell, so the shown count
         // covers links only.
-        int k = NumKitTC == 80 ? 2 : 1;
+        int k = NumKitTC == 80 && !this.single ? 2 : 1;
         s = Const.getDiv4Hint();
         s += "<table class=\"link\">";
 
@@ -1255,7 +1258,7 @@ public class TableLink {
 
                     if (hs_row != hs_col) {
 
-                        for (int obj : this.mUprHsVnu.get(hs_col)) {
+                        for (int obj : this.mUprHsVne.get(hs_col)) {
                             s_upr_hs_col = s_upr_hs_col + this.cr_property(obj, mR.get(obj));
                         }
 
