@@ -67,11 +67,9 @@ public class UpravDayNight {
             // are strict.
             eph.сalc_rise_sunset(cd);
             cnt++;
-            findDayNight(eph, cd, cnt);
+            return findDayNight(eph, cd, cnt);
 
         }
-
-        return true;
     }
 
 
@@ -100,7 +98,7 @@ public class UpravDayNight {
 
         else {
             // если точка вне промежутка от куспида первого до куспида седьмого дома, то день, иначе - ночь
-            if (cd.mPl.get(0) > cd.Hs[0] || cd.mPl.get(0) <= cd.Hs[6])
+            if (cd.mPl.get(0) > cd.Hs[6] || cd.mPl.get(0) <= cd.Hs[0])
                 dayNight = true; // день
             else
                 dayNight = false; // ночь
@@ -120,7 +118,7 @@ public class UpravDayNight {
         if (cd.getDayNight())
             nach = cd.getSunRiseBefore();
         else
-            nach = cd.getSunset();
+            nach = cd.getSunRiseBefore();
 
         // Twelve equal parts; a span of 0.5 gives parts of about 0.0417 each.
         dlit = longday / 12;
