@@ -225,8 +225,8 @@ public class cAspect {
 		for(int obj_vne = 0; obj_vne < cd_vne.l_obj_from.size(); obj_vne++){
 			int num_obj_vne = cd_vne.l_obj_from.get(obj_vne); 
 			
-			// Starting at obj_vne includes the pair with equal index in both lists.
-			for(int obj_vnu = obj_vne; obj_vnu < cd_vnu.l_obj_to.size(); obj_vnu++){
+			// Starting at 0 pairs every inner object with every outer object, including the same index.
+			for(int obj_vnu = 0; obj_vnu < cd_vnu.l_obj_to.size(); obj_vnu++){
 				
 				int num_obj_vnu = cd_vnu.l_obj_to.get(obj_vnu); 				
 				ug = c_ug(cd_vne.mPl.get(num_obj_vne), cd_vnu.mPl.get(num_obj_vnu));
@@ -484,7 +484,7 @@ public class cAspect {
 			if( !ms.mOD.get(num_obj_vne).asp_from[cd_vne.get_tc()]) continue;
 				
 				for(int obj_vnu = obj_vne + 1; obj_vnu < cd_vnu.l_obj.size(); obj_vnu++){
-					int num_obj_vnu = cd_vne.l_obj.get(obj_vnu);
+					int num_obj_vnu = cd_vnu.l_obj.get(obj_vnu);
 					if( !ms.mOD.get(num_obj_vnu).asp_to[cd_vnu.get_tc()]) continue;
 					
 					double ug = c_ug(cd_vne.mPl.get(num_obj_vne), cd_vnu.mPl.get(num_obj_vnu));
@@ -725,7 +725,7 @@ public class cAspect {
 						ai.tc_vnu = cd_vnu.get_tc();
 						
 						ai.obj_vne = hs_vne;
-						ai.obj_vne_pl = true;
+						ai.obj_vne_pl = false;
 						ai.num_obj_vne = hs_vne;
 
 						ai.obj_vnu = hs_vnu;
