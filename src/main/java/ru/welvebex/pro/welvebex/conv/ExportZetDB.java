@@ -133,6 +133,7 @@ public class ExportZetDB {
         for (int k = 0; k < lim; k++) {
             ss = String.valueOf(s.charAt(k));
             if (cifr.contains(ss)) gr = gr + ss;
+            else break;
         }
         s = s.substring(gr.length()+1);
         for (int n = 0; n < 2; n++) {
