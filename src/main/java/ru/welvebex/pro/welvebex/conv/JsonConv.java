@@ -161,17 +161,17 @@ public class JsonConv {
                 s1 += cnt != c.getCount() ? "," : "";
             } while (c.moveToNext());
         }
+        if (c != null) c.close();
         return s0 + s1 + "}";
     }
 
     /**
-     * Whole values print without a decimal part, e.g. 7.0 gives "7". Fractional values keep the
-     * first three characters of their text, e.g. 2.5 gives "2.5", which fits values with a single
-     * integer digit.
+     * Whole values print without a decimal part, e.g. 7.0 gives "7". Fractional values print
+     * their full text, e.g. 2.5 gives "2.5".
      */
     String format(double value) {
         return (value - (double) (int) value) > 0 ?
-                String.valueOf(value).substring(0, 3) : String.valueOf((int) value);
+                String.valueOf(value) : String.valueOf((int) value);
     }
 
     /**
@@ -260,6 +260,7 @@ public class JsonConv {
                     }
                     out += "}";
                 }
+                if (c != null) c.close();
                 if (cnt_asp != aspCount)
                     out += ",";
             }
@@ -286,6 +287,7 @@ public class JsonConv {
             } while (c.moveToNext());
             ss+="}";
         }
+        if (c != null) c.close();
         return out + ss;
     }
 
@@ -300,6 +302,7 @@ public class JsonConv {
         for (int tc : ms.LIST_TC) {
             out += quote(ms.LIST_TC_NAME.get(tc)) + ":{";
 
+            ss = "";
             Cursor c = ms.db_set.rawQuery(" SELECT * FROM tbl_hs WHERE tc_id=" + tc, null);
             if (c != null && c.moveToFirst()) {
                 int cnt = 0;
@@ -313,6 +316,7 @@ public class JsonConv {
                     ss += cnt != c.getCount() ? "," : "";
                 } while (c.moveToNext());
             }
+            if (c != null) c.close();
             out += ss + "}" + (last_tc == tc ? "" : ",");
         }
         out += "}";
@@ -328,6 +332,7 @@ public class JsonConv {
         int last_tc = ms.LIST_TC.get(ms.LIST_TC.size() - 1);
         for (int tc : ms.LIST_TC) {
             out += quote(ms.LIST_TC_NAME.get(tc)) + ":{";
+            ss = "";
             Cursor c = ms.db_set.rawQuery(" SELECT * FROM tbl_obj WHERE tc_id=" + tc + " AND on_off=1", null);
             if (c != null && c.moveToFirst()) {
                 int cnt = 0;
@@ -342,6 +347,7 @@ public class JsonConv {
                     ss += cnt != c.getCount() ? "," : "";
                 } while (c.moveToNext());
             }
+            if (c != null) c.close();
             out += ss + "}" + (last_tc == tc ? "" : ",");
         }
         out += "}";
@@ -358,6 +364,7 @@ public class JsonConv {
         int last_obj = Const.lAllObj.size() - 1;
         for (int num_obj : Const.lAllObj) {
             out += quote(num_obj) + ":{";
+            ss = "";
             Cursor c = ms.db_set.rawQuery(" SELECT * FROM tbl_obj WHERE num_obj=" + num_obj, null);
             if (c != null && c.moveToFirst()) {
                 int cnt_tc = 0;
@@ -372,6 +379,7 @@ public class JsonConv {
                     ss += cnt_tc != c.getCount() ? "," : "";
                 } while (c.moveToNext());
             }
+            if (c != null) c.close();
             out += ss + "}" + (last_obj == num_obj ? "" : ",");
         }
         out += "}";
