@@ -40,11 +40,11 @@ public class Obj2Hs {
                         obj2Hs[obj] = hs + 1;
                         continue;
                     } else if (Hs[hs] < Hs[hs + 1]) {
-                        if ((Hs[hs] < Obj.get(obj).l) & (Obj.get(obj).l < Hs[hs + 1])) {
+                        if ((Hs[hs] <= Obj.get(obj).l) & (Obj.get(obj).l < Hs[hs + 1])) {
                             obj2Hs[obj] = hs;
                             continue;
                         }
-                    } else if ((Hs[hs] < Obj.get(obj).l) | (Hs[hs + 1] > Obj.get(obj).l)) {
+                    } else if ((Hs[hs] <= Obj.get(obj).l) | (Hs[hs + 1] > Obj.get(obj).l)) {
                         obj2Hs[obj] = hs;
                         continue;
                     }
