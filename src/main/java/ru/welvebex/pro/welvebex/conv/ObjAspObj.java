@@ -25,9 +25,9 @@ public class ObjAspObj {
         double ug = value_obj1 - value_obj2;
         ug = (ug < 0) ? -ug : ug;
         ug = (ug > 180) ? 360 - ug : ug;
-        // Treats the separation and the summed latitudes as legs of a right triangle, e.g. 3 and
-        // 2+2 give 5.
-        Double dist_sq = Math.sqrt(ug * ug + Math.pow((lat_obj1 + lat_obj2), 2));
+        // Treats the separation and the latitude difference as legs of a right triangle, e.g. 3 and
+        // 6-2 give 5.
+        Double dist_sq = Math.sqrt(ug * ug + Math.pow((lat_obj1 - lat_obj2), 2));
         return asp - mOrb < dist_sq && dist_sq < asp + mOrb;
     }
 }
