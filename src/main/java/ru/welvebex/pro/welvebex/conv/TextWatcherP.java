@@ -32,7 +32,7 @@ public class TextWatcherP implements TextWatcher {
         pos2 = this.editText.getSelectionEnd();
         // A backspace over the first year digit also drops the second dot and the last month
         // digit: "12.05.1" becomes "12.05." and then "12.0".
-        if (pos1 == 7 & pos2 == 6) {
+        if (pos1 == 7 & pos2 == 6 & this.editText.getText().length() == 6) {
             String text = String.valueOf(this.editText.getText()).substring(0,4);
             this.editText.setText(text);
             this.editText.setSelection(this.editText.getText().length());
@@ -46,7 +46,7 @@ public class TextWatcherP implements TextWatcher {
 
         // setText calls this watcher again, so these length checks rerun on the new text. A
         // non-numeric pair parses as 0 and gets its dot.
-        if (this.editText.getText().length() == 2) {
+        if (this.editText.getText().length() == 2 & !(pos1 == 3 & pos2 == 2)) {
             String pol_do = String.valueOf(this.editText.getText()).substring(0,2);
             int f_do = Str2Int(pol_do, 0);
             if (f_do < 32) {
@@ -59,7 +59,7 @@ public class TextWatcherP implements TextWatcher {
         }
 
         // A month above 12 is dropped and "DD." is kept, so only the month has to be retyped.
-        if (this.editText.getText().length() == 5) {
+        if (this.editText.getText().length() == 5 & !(pos1 == 6 & pos2 == 5)) {
 
             String pol_do = String.valueOf(this.editText.getText()).substring(0,2);
             String mes = String.valueOf(this.editText.getText()).substring(3,5);
@@ -75,7 +75,10 @@ public class TextWatcherP implements TextWatcher {
         }
 
         if (this.editText.getText().length() > 9) {
-            this.editText.setSelection(0);
+            if (this.editText.getText().length() > 10) {
+                this.editText.setText(String.valueOf(this.editText.getText()).substring(0, 10));
+            }
+            this.editText.setSelection(this.editText.getText().length());
         }
 
 
