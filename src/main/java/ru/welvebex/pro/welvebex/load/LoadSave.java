@@ -449,7 +449,7 @@ public int read_int(String fileName){
 }
 
 public String getStrFromAssetFile(String nf){
-    byte[] buffer = null;
+    byte[] buffer = new byte[0];
     try {
         InputStream is = context.getAssets().open(nf);
         int size = is.available();
@@ -650,6 +650,7 @@ public boolean read_ar_double(String path_set, String nf, double[] middle_days) 
         for(int i=0; i<al_temp.size(); i++){
             ds[i] = Double.valueOf(al_temp.get(i));
         }
+        System.arraycopy(ds, 0, middle_days, 0, Math.min(ds.length, middle_days.length));
     }
     catch (Throwable t) {
         Log.d("MyLog", "Exception: " + t.toString());
