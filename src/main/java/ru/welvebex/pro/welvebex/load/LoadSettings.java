@@ -390,12 +390,13 @@ public class LoadSettings {
                 + ms.mCD.get(tc).get_jd()+ ";"
                 + spe+ ";";
         ArrayList<String> l_spe = ms.ls.read_list_from_folder("set", "list_spe");
-       // An empty list just gets the new line; otherwise a line with the same name and jd is
-       // replaced.
+       // A line with the same name and jd is replaced; otherwise the new line is added.
        if(l_spe.size()!=0) {
             int num_str = find_in_list(l_spe, ms.mCD.get(tc).Name, ms.mCD.get(tc).get_jd());
             if (num_str!=-1)
                 l_spe.set(num_str, ins_str);
+            else
+                l_spe.add(ins_str);
         }else
            l_spe.add(ins_str);
         ms.ls.save2folder("set", "list_spe", l_spe);
@@ -721,7 +722,7 @@ public class LoadSettings {
     public int get_type_obj(int num_obj) {
         // Returns -1 when there is no row for num_obj or the query fails.
         int result = -1;
-        Cursor c;
+        Cursor c = null;
         try {
             c = ms.db_set.rawQuery(" SELECT type" +
                     " FROM tbl_obj_name" +
@@ -729,6 +730,7 @@ public class LoadSettings {
             if (c != null && c.moveToFirst())
                 result = c.getInt(0);
         }catch (SQLiteException e){ms.save_log_error.add("!!! error get_type_obj()",e);}
+        finally { if (c != null) c.close(); }
 
         return result;
     }
