@@ -229,7 +229,7 @@ public class aArcNatSol extends Activity implements View.OnClickListener {
 		}
 		res_str = new CrHeadHTML().crHeadHTML(res_str); 
 		load2WV_scr1(res_str);
-		progressDialog.dismiss();
+		if (progressDialog != null) progressDialog.dismiss();
 	}
 
 	public void pd_update(int val) {

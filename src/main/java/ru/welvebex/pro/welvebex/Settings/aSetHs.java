@@ -142,6 +142,12 @@ public class aSetHs extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (lv_hs != null && lv_hs.getContext() == this) lv_hs = null;
+        super.onDestroy();
+    }
+
     /**
      * Mode and value must be stored before performItemClick, because the listener reads them. The
      * view passed is null, and the listener never uses it.

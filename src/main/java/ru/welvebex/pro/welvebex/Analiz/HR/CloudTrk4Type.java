@@ -123,9 +123,8 @@ public class CloudTrk4Type {
     String get_from_map(String title, String key, Map<String, String> m, String name){
         // A missing key gives "" so the caller can concatenate unconditionally.
         if (m.containsKey(key)){
-            // replaceAll takes a regex. Only the Latin lowercase letter "n" matches, so Cyrillic
-            // text passes through unchanged.
-            return title+" \n" +m.get(key).replaceAll("n",name)+"\n";
+            // Only the Latin lowercase letter "n" matches, so Cyrillic text passes through unchanged.
+            return title+" \n" +m.get(key).replace("n",name)+"\n";
         }
         return "";
     }//get_from_map
