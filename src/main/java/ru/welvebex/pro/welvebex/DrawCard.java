@@ -585,7 +585,7 @@ public class DrawCard {
                     canvas.drawLine(findXY.X1, findXY.Y1, findXY.X2, findXY.Y2, p);
 
                     // The cusp label is set 7° past the cusp line, so it does not sit on it.
-                    findXY.getXY(((double)ugol+7)%360, findXY.X1-9, findXY.Y1-8, sh_hs_vne+9);
+                    findXY.getXY((ugol+7)%360, findXY.X1-9, findXY.Y1-8, sh_hs_vne+9);
                     pct = mSymbHs.get("hs1_"+String.valueOf(num_hs));
 
                     rect.set(findXY.X, findXY.Y, findXY.X + pct.getWidth(), findXY.Y + pct.getHeight());
@@ -618,7 +618,7 @@ public class DrawCard {
                     findXY.getXY2(ugol, cntrX, cntrY, r_narozd, 20);
                     canvas.drawLine(findXY.X1, findXY.Y1, findXY.X2, findXY.Y2, p);
 
-                    findXY.getXY(((double)ugol+3)%360, cntrX-11, cntrY-7, r_narozd+12);
+                    findXY.getXY((ugol+3)%360, cntrX-11, cntrY-7, r_narozd+12);
                     pct = mSymbHs.get("hs0_"+String.valueOf(num_hs));
 
                     rect.set(findXY.X, findXY.Y, findXY.X + pct.getWidth(), findXY.Y + pct.getHeight());

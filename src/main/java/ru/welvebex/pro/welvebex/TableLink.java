@@ -1233,8 +1233,8 @@ public class TableLink {
                     }
                 }
 
-                s = Const.bc2s( (type ? strVnu + "&nbsp" : "") + (String) this.lNum_s.get(hs_row)) + ":" + "&nbsp" + l1 + "<br>" + (hs_row != hs_col ?
-                        Const.bc2s( (type ? strVnu + "&nbsp" : "") + (String) this.lNum_s.get(hs_col)) + ":" + "&nbsp" + s_upr_hs_col : "") + (
+                s = Const.bc2s( (type ? strVnu + "&nbsp" : "") + this.lNum_s.get(hs_row)) + ":" + "&nbsp" + l1 + "<br>" + (hs_row != hs_col ?
+                        Const.bc2s( (type ? strVnu + "&nbsp" : "") + this.lNum_s.get(hs_col)) + ":" + "&nbsp" + s_upr_hs_col : "") + (
                         s_upr_hs_col.length() != 0 ? "<br>" : "");
                 this.hsLinks[hs_row][hs_col].lHsLink.add(s);
             }

@@ -1586,12 +1586,12 @@ public class aMain extends Activity {
                 // lot is skipped through the caught NullPointerException.
                 if (ms.vv[0].getLotVne() ) try {
                     rep += "Вне:" + ms.mCD.get(ms.vv[0].getVne()).mLot.get(NumKit.get_cur_jreb()).vol_str;
-                    btScr0.setText(ms.jreb.lItemJreb.get((Integer) Jreb.mNumItemLot.get(NumKit.get_cur_jreb())) + "\n" + rep);
+                    btScr0.setText(ms.jreb.lItemJreb.get(Jreb.mNumItemLot.get(NumKit.get_cur_jreb())) + "\n" + rep);
                 } catch (NullPointerException e) {
                 }
                 if (ms.vv[0].getLotVnu() ) try {
                     rep += (rep != "" ? "\n" : "") + "Вну:" + ms.mCD.get(ms.vv[0].getVnu()).mLot.get(NumKit.get_cur_jreb()).vol_str;
-                    btScr0.setText(ms.jreb.lItemJreb.get((Integer) Jreb.mNumItemLot.get(NumKit.get_cur_jreb())) + "\n" + rep);
+                    btScr0.setText(ms.jreb.lItemJreb.get(Jreb.mNumItemLot.get(NumKit.get_cur_jreb())) + "\n" + rep);
                 } catch (NullPointerException e) {
                 }
                 break;

@@ -82,8 +82,8 @@ public class aPhaseRSD extends Activity {
         lvPhase.setAdapter(boxAdapter);
 
         // кнопки диалога
-        String title4bt_yes = (String) "Да";
-        String title4bt_no = (String) "Нет";
+        String title4bt_yes = "Да";
+        String title4bt_no = "Нет";
         //--------------------------
         ad = new AlertDialog.Builder(this);
         ad.setTitle("Переход в построение карты");

@@ -195,7 +195,7 @@ public class CloudTrk4Type {
 
                 String s = "";
                 for (int i = 0; i < ar_i.length ; i++) {
-                    s += (String) value1.m_str.get(ar_i[i]);
+                    s += value1.m_str.get(ar_i[i]);
                 }//for()
                 map.put(key1, s);
             });

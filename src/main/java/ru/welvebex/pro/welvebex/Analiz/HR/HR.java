@@ -1060,10 +1060,10 @@ public class HR {
                 // the moon phase alone, and the Jupiter branch touches only Mars and the Sun.
                 if (bal4venus <= 0) {
                         
-                    bal4mars = bal4mars < 0 ? bal4mars : (double)bal4mars / 2;
-                    bal4jupiter = bal4jupiter < 0 ? bal4jupiter : (double)bal4jupiter / 2;
+                    bal4mars = bal4mars < 0 ? bal4mars : bal4mars / 2;
+                    bal4jupiter = bal4jupiter < 0 ? bal4jupiter : bal4jupiter / 2;
                     bal4moon_phase = bal4moon_phase < 0 ? bal4moon_phase : bal4moon_phase / 2;
-                    bal4sun = bal4sun < 0 ? bal4sun : (double)bal4sun / 2;
+                    bal4sun = bal4sun < 0 ? bal4sun : bal4sun / 2;
 
                     // In every branch the aspect part is rebuilt from the full pair total
                     // bal_asp[2], not from the strong-aspect sum: a total of 10 gives 2 here, 2.5
@@ -1074,27 +1074,27 @@ public class HR {
                 } 
                 else if (bal4mercury <= 0) {
                         
-                    bal4mars = bal4mars < 0 ? bal4mars : (double)bal4mars / 1.5;
-                    bal4jupiter = bal4jupiter < 0 ? bal4jupiter : (double)bal4jupiter / 1.5;
-                    bal4sun = bal4sun < 0 ? bal4sun : (double)bal4sun / 1.5;
-                    bal4moon_phase = bal4moon_phase < 0 ? bal4moon_phase : (double)bal4moon_phase / 1.5;
+                    bal4mars = bal4mars < 0 ? bal4mars : bal4mars / 1.5;
+                    bal4jupiter = bal4jupiter < 0 ? bal4jupiter : bal4jupiter / 1.5;
+                    bal4sun = bal4sun < 0 ? bal4sun : bal4sun / 1.5;
+                    bal4moon_phase = bal4moon_phase < 0 ? bal4moon_phase : bal4moon_phase / 1.5;
                   
                     bal4asp_sin = bal_asp_sin / 4;
 
                 } 
                 else if(bal4saturn <= 0) {
                 
-                    bal4mars = bal4mars < 0 ? bal4mars : (double)bal4mars / 1.5;
-                    bal4jupiter = bal4jupiter < 0 ? bal4jupiter : (double)bal4jupiter / 1.5;
-                    bal4sun = bal4sun < 0 ? bal4sun : (double)bal4sun / 1.5;
+                    bal4mars = bal4mars < 0 ? bal4mars : bal4mars / 1.5;
+                    bal4jupiter = bal4jupiter < 0 ? bal4jupiter : bal4jupiter / 1.5;
+                    bal4sun = bal4sun < 0 ? bal4sun : bal4sun / 1.5;
                    
                     bal4asp_sin = bal_asp_sin / 3;
 
                 } 
                 else if (bal4jupiter < 0) {
                         
-                    bal4mars = bal4mars < 0 ? bal4mars : (double)bal4mars / 1.5;
-                    bal4sun = bal4sun < 0 ? bal4sun : (double)bal4sun / 1.5;
+                    bal4mars = bal4mars < 0 ? bal4mars : bal4mars / 1.5;
+                    bal4sun = bal4sun < 0 ? bal4sun : bal4sun / 1.5;
                    
                     bal4asp_sin = bal_asp_sin / 2;
 
@@ -1818,7 +1818,7 @@ public class HR {
             Aspects.get_trk_sin_asp(d4s, row);
 
             // The score is read after get_trk_sin_asp has run for this row.
-            b = (double) (d4s.lai.get(row).ball);
+            b = d4s.lai.get(row).ball;
 
             if (b > 0) {
                 b_plus += b;
@@ -1906,7 +1906,7 @@ public class HR {
         // Same mapping as value2procent_int but without truncation. cr_table_matrica compares this
         // value with its colour limits, so 40% is reached at a score of -3 and 50% at a score of
         // 2.5.
-        return (double) ( (25 + value) * 100.0 / 55.0);
+        return (25 + value) * 100.0 / 55.0;
     }
     
     String format_value2(double value) {
