@@ -116,6 +116,19 @@ public class EphemTest {
         assertEquals(xx[0], nat.mPl.get(0), EPS);
         lib.swe_calc_ut(NATAL, 0, 258, xx, new StringBuffer());
         assertEquals(xx[0] - lib.swe_get_ayanamsa_ut(NATAL), nat.mPl.get(0), 0.01);
+        lib.swe_calc_ut(NATAL, 1, 65536 | 258, xx, new StringBuffer());
+        assertEquals(13, xx[3], 2);
+        assertEquals(xx[3], nat.mPl_v.get(1), EPS);
+    }
+
+    @Test
+    public void fastProfectionPutsTheMcOnTheProfectedDegree() {
+        kit(0);
+        double mc = nat.Hs[9];
+        kit(803); // fast profection of card 0 up to card 8, into card 2
+        double arc = (EVENT - NATAL) * 0.08085198227084245; // degrees a day
+        assertEquals((mc + arc) % 360, ms.mCD.get(2).Hs[9], 0.01);
+        assertEquals(NATAL + Math.floor(arc / 360), ms.mCD.get(2).get_jd(), 1.1);
     }
 
     @Test

@@ -150,6 +150,15 @@ public class DbCollectionTest {
     }
 
     @Test
+    public void deleteInAFolderListsTheFolder() {
+        aDataBase a = editMode();
+        tap(a, 0);
+        edit(a, 1, R.id.bt_del); // Киев 1990
+        confirm();
+        assertEquals(Arrays.asList("Москва 2000", "Новосибирск 1985"), shown(a));
+    }
+
+    @Test
     public void collectionPropertiesAreSaved() {
         aDataBase a = editMode();
         a.oncl_btMenu_DataBase(a.findViewById(R.id.bt_menu_db));

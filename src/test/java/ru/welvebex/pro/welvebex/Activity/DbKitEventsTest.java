@@ -90,6 +90,16 @@ public class DbKitEventsTest {
     }
 
     @Test
+    public void editTapOnAnEventOfAnOpenedKitKeepsItsEvents() {
+        BehindGate.start();
+        aKitEvents k = BehindGate.open(aKitEvents.class, new Intent(RuntimeEnvironment.getApplication(), aKitEvents.class));
+        newKit(k, "Семья", 1, -1);
+        SetSteps.row(list(k), 0).findViewById(R.id.ib_kit_events_edit).performClick();
+        aKitEvents.click_item_edit_kit_events(1);
+        assertEquals(2, list(k).getAdapter().getCount());
+    }
+
+    @Test
     public void deleteRemovesAnEventOfAKitAndThenTheKit() {
         BehindGate.start();
         aKitEvents k = BehindGate.open(aKitEvents.class, new Intent(RuntimeEnvironment.getApplication(), aKitEvents.class));

@@ -68,6 +68,16 @@ public class SetScreensTest {
     }
 
     @Test
+    public void objectUntickedThenCancelledStaysShown() {
+        aMain m = BehindGate.start();
+        SetSteps.through(m, BehindGate.fromMenu(m, 10), aSetObj.class, s -> {
+            click(SetSteps.row(s.findViewById(R.id.lv_obj), Const.lAllObj.indexOf(1)), R.id.cb_on);
+            s.onclCancel_SetObj(null);
+        });
+        assertTrue(ms.mOD.get(1).on[0]);
+    }
+
+    @Test
     public void orbsForApplyingAndSeparatingAreSaved() throws Exception {
         aMain m = BehindGate.start();
         SetSteps.through(m, BehindGate.fromMenu(m, 9), aSetOrb.class, s -> {
@@ -128,7 +138,23 @@ public class SetScreensTest {
             s.onClickOk(null);
         });
         assertEquals(!single, set("mobile.json").getBoolean("single_chart"));
-        assertEquals(single ? 2 : 0, ms.numKit.get_kit_vv());
+        assertEquals(single ? 2 : 3, ms.numKit.get_kit_vv());
+        SetSteps.through(m, BehindGate.fromMenu(m, 7), aSetScr.class, s -> {
+            s.findViewById(R.id.cbDoubleCard).performClick();
+            s.onClickOk(null);
+        });
+        assertEquals(single ? 3 : 2, ms.numKit.get_kit_vv());
+    }
+
+    @Test
+    public void loneDecimalPointLeavesTheOrbForLinks() {
+        aMain m = BehindGate.start();
+        double orb = ms.setScr.orb4link;
+        SetSteps.through(m, BehindGate.fromMenu(m, 7), aSetScr.class, s -> {
+            ((EditText) s.findViewById(R.id.etOrb4Link)).setText(".");
+            s.onClickOk(null);
+        });
+        assertEquals(orb, ms.setScr.orb4link, 1e-9);
     }
 
     /** Opens the colour editor for row pos of aSetColor, lets act work in it and hands it back. */

@@ -86,6 +86,24 @@ public class ToolMoonTest {
     }
 
     @Test
+    public void forwardFromTheLunationsEndGivesTheNextOne() {
+        aMain m = start();
+        aMoon a = open(m, fromMenu(m, 26));
+        a.findViewById(R.id.bt_select_date).performClick();
+        idle();
+        DialogFragment d = (DialogFragment) a.getFragmentManager().findFragmentByTag("dlg_date");
+        ((EditText) d.getView().findViewById(R.id.etDay)).setText("29");
+        ((EditText) d.getView().findViewById(R.id.etMonth)).setText("11");
+        ((EditText) d.getView().findViewById(R.id.etYear)).setText("2024");
+        d.getView().findViewById(R.id.btDlgDateHandOk).performClick();
+        await(() -> aMoon.pb_calc.getVisibility() == View.GONE);
+        a.findViewById(R.id.bt_forw).performClick();
+        await(() -> aMoon.pb_calc.getVisibility() == View.GONE);
+        ListView lv = a.findViewById(R.id.lv_rep);
+        assertTrue(row(lv, 0), row(lv, 0).contains("01.12.2024"));
+    }
+
+    @Test
     public void dailyMoonAspectsToTheNatalChart() {
         aMain m = start();
         aMoon a = open(m, fromMenu(m, 26));

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrkHrTest {
-    // HR ends by setting the process-wide default time zone; later tests get the one they started with
+    // the default time zone is put back after each test, so later tests get the one they started with
     final TimeZone zone = TimeZone.getDefault();
 
     @After
@@ -54,6 +54,7 @@ public class TrkHrTest {
         String saturn = "Сатурн в знаке Дева у Руководитель.";
         assertTrue(text, text.contains(saturn));
         assertTrue(new File(ms.context.getFilesDir(), "table_matrix.html").length() > 0);
+        assertEquals(zone.getID(), TimeZone.getDefault().getID());
 
         // another birth date of the leader, ten years later (Saturn in Capricorn): another entry
         ms.db_events.execSQL("UPDATE tbl_events SET jd = jd + ? WHERE name = ?", new Object[]{3650, "Руководитель"});
