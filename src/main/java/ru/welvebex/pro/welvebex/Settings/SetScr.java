@@ -41,9 +41,9 @@ public class SetScr {
     public boolean from_oven = true;
     public boolean start_top = false;
     /**
-     * Used as the key/value separator in the JSON built below, despite its name.
+     * Used as the key/value separator in the JSON built below.
      */
-    String timeSeparator = ":";
+    String keyValueSeparator = ":";
     ClrConvert colorConverter = new ClrConvert();
 
     public boolean get_zt_perm() {
@@ -245,24 +245,24 @@ public class SetScr {
      */
     public String cr_colors4json() {
         return "{" +
-                hooks("bgr") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("bgr"))) + "," +
-                hooks("font") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("font"))) + "," +
-                hooks("zoo_fire") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_fire"))) + "," +
-                hooks("zoo_ground") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_ground"))) + "," +
-                hooks("zoo_air") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_air"))) + "," +
-                hooks("zoo_water") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_water"))) + "," +
-                hooks("zoo_sym_fire") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_sym_fire"))) + "," +
+                hooks("bgr") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("bgr"))) + "," +
+                hooks("font") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("font"))) + "," +
+                hooks("zoo_fire") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_fire"))) + "," +
+                hooks("zoo_ground") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_ground"))) + "," +
+                hooks("zoo_air") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_air"))) + "," +
+                hooks("zoo_water") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_water"))) + "," +
+                hooks("zoo_sym_fire") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_sym_fire"))) + "," +
 
 
-                hooks("asc") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("asc"))) + "," +
-                hooks("ic") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("ic"))) + "," +
-                hooks("dsc") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("dsc"))) + "," +
-                hooks("mc") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("mc"))) + "," +
+                hooks("asc") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("asc"))) + "," +
+                hooks("ic") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("ic"))) + "," +
+                hooks("dsc") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("dsc"))) + "," +
+                hooks("mc") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("mc"))) + "," +
 
 
-                hooks("cusps") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("cusps"))) + "," +
-                hooks("line") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("line"))) + "," +
-                hooks("bgr_vnu") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("bgr_vnu"))) +
+                hooks("cusps") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("cusps"))) + "," +
+                hooks("line") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("line"))) + "," +
+                hooks("bgr_vnu") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("bgr_vnu"))) +
                 "}";
     }
     String quoteJson(String s) {
@@ -275,27 +275,27 @@ public class SetScr {
         // Numbers and booleans are written unquoted, for example "pnt0":3,"chert5":false. Colours
         // are quoted hex strings, and type_orb comes from ms.numKit.
         return "{" +
-                hooks("pnt0") + timeSeparator + pnt0 + "," +
-                hooks("pnt0_cosmogr") + timeSeparator + pnt0_cosmogr + "," +
-                hooks("symbol_height") + timeSeparator + symbol_height + "," +
-                hooks("chert5") + timeSeparator + chert5 + "," +
-                hooks("chert10") + timeSeparator + chert10 + "," +
-                hooks("single_chart") + timeSeparator + single_chart + "," +
-                hooks("start_transit") + timeSeparator + start_transit + "," +
-                hooks("orb4link") + timeSeparator + orb4link + "," +
-                hooks("vert_orient") + timeSeparator + vert_orient + "," +
-                hooks("screen_height") + timeSeparator + screen_height + "," +
-                hooks("draw_symbol_asp") + timeSeparator + draw_symbol_asp + "," +
+                hooks("pnt0") + keyValueSeparator + pnt0 + "," +
+                hooks("pnt0_cosmogr") + keyValueSeparator + pnt0_cosmogr + "," +
+                hooks("symbol_height") + keyValueSeparator + symbol_height + "," +
+                hooks("chert5") + keyValueSeparator + chert5 + "," +
+                hooks("chert10") + keyValueSeparator + chert10 + "," +
+                hooks("single_chart") + keyValueSeparator + single_chart + "," +
+                hooks("start_transit") + keyValueSeparator + start_transit + "," +
+                hooks("orb4link") + keyValueSeparator + orb4link + "," +
+                hooks("vert_orient") + keyValueSeparator + vert_orient + "," +
+                hooks("screen_height") + keyValueSeparator + screen_height + "," +
+                hooks("draw_symbol_asp") + keyValueSeparator + draw_symbol_asp + "," +
 
-                hooks("bgr_vne") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("bgr_vne"))) + "," +
-                hooks("asp_bgr") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("asp_bgr"))) + "," +
+                hooks("bgr_vne") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("bgr_vne"))) + "," +
+                hooks("asp_bgr") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("asp_bgr"))) + "," +
 
-                hooks("zoo_sym_fire") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_sym_fire"))) + "," +
-                hooks("zoo_sym_ground") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_sym_ground"))) + "," +
-                hooks("zoo_sym_air") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_sym_air"))) + "," +
-                hooks("zoo_sym_water") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_sym_water"))) + "," +
-                hooks("line_zoo") + timeSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("line_zoo"))) + "," +
-                hooks("type_orb") + timeSeparator + ms.numKit.get_type_orb() +
+                hooks("zoo_sym_fire") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_sym_fire"))) + "," +
+                hooks("zoo_sym_ground") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_sym_ground"))) + "," +
+                hooks("zoo_sym_air") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_sym_air"))) + "," +
+                hooks("zoo_sym_water") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("zoo_sym_water"))) + "," +
+                hooks("line_zoo") + keyValueSeparator + quoteJson(ClrConvert.clr_int2clr_hex(m_clr.get("line_zoo"))) + "," +
+                hooks("type_orb") + keyValueSeparator + ms.numKit.get_type_orb() +
                 "}".replaceAll("\\s", "");
 
     }

@@ -22,7 +22,7 @@ import ru.welvebex.pro.welvebex.ms;
  * method keeps its own "comma unless last" rule.
  */
 public class JsonConv {
-    String timeSeparator = ":";
+    String keyValueSeparator = ":";
 
     public void cr_json_asp() {
         Map<Integer, ObjItem> mapItems = new HashMap<>();
@@ -194,7 +194,7 @@ public class JsonConv {
         ClrConvert clrConvert = new ClrConvert();
         for (String key : Const.LIST_CLR4SYNC_S) {
             cnt++;
-            res+=Const.qq(key)+timeSeparator+
+            res+=Const.qq(key)+keyValueSeparator+
                     Const.qq(ClrConvert.clr_int2clr_hex(setScr.m_clr.get(key)))+
                     (cnt==size ? "" : ",");
         }
@@ -249,14 +249,14 @@ public class JsonConv {
 
                     } while (c.moveToNext());
 
-                    out += quote(asp) + timeSeparator + "{" +
-                            quote("chart") + timeSeparator + chart_on + "," +
-                            quote("table") + timeSeparator + table_on + "," +
-                            quote("orb") + timeSeparator + "[" + ar_s + "]";
+                    out += quote(asp) + keyValueSeparator + "{" +
+                            quote("chart") + keyValueSeparator + chart_on + "," +
+                            quote("table") + keyValueSeparator + table_on + "," +
+                            quote("orb") + keyValueSeparator + "[" + ar_s + "]";
                     // "orb_r" is written only when the second list differs from "orb", so readers
                     // must fall back to "orb".
                     if (!ar_s.equals(ar_r)) {
-                        out += "," + quote("orb_r") + timeSeparator + "[" + ar_r + "]";
+                        out += "," + quote("orb_r") + keyValueSeparator + "[" + ar_r + "]";
                     }
                     out += "}";
                 }
@@ -356,10 +356,10 @@ public class JsonConv {
 
     /**
      * Returns a complete JSON object keyed by object number, then by kit name. The local
-     * timeSeparator shadows the field with the same value.
+     * keyValueSeparator shadows the field with the same value.
      */
     public String conv_tbl_obj_2() {
-        String ss = "", timeSeparator = ":";
+        String ss = "", keyValueSeparator = ":";
         String out = "{";
         int last_obj = Const.lAllObj.size() - 1;
         for (int num_obj : Const.lAllObj) {
@@ -372,7 +372,7 @@ public class JsonConv {
                 do {
                     cnt_tc++;
                     ss +=
-                            quote(ms.LIST_TC_NAME.get(c.getInt(c.getColumnIndex("tc_id")))) + timeSeparator +
+                            quote(ms.LIST_TC_NAME.get(c.getInt(c.getColumnIndex("tc_id")))) + keyValueSeparator +
                                     "{" + quote("enable") + ":" + c.getInt(c.getColumnIndex("on_off")) + "," +
                                     quote("asp_from") + ":" + c.getInt(c.getColumnIndex("asp_from")) + "," +
                                     quote("asp_to") + ":" + c.getInt(c.getColumnIndex("asp_to")) + "}";
