@@ -1694,7 +1694,7 @@ public class Const implements Serializable {
     /**
      * Maps 0..6 to a chart-type name. Any other input returns an empty string.
      */
-    public static  String tc2int(int tc_inp) {
+    public static  String tc2name(int tc_inp) {
         String tc = "";
         switch (tc_inp) {
             case 0:

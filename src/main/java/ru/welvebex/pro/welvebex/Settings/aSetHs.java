@@ -187,7 +187,7 @@ public class aSetHs extends Activity {
         StringBuffer sb = new StringBuffer();
         sb.append("{");
         for (int tc : ms.LIST_TC) {
-            sb.append(Const.quote(Const.tc2int(tc)) + ":{");
+            sb.append(Const.quote(Const.tc2name(tc)) + ":{");
             for (int num_hs : Const.LIST_HS) {
                 sb.append(Const.quote(num_hs) + ":{");
                 sb.append(Const.quote("on_off") + ":" + Const.bool2int(mHD.get(tc).on[num_hs]) + ",");

@@ -181,7 +181,7 @@ public class aSetObj extends Activity {
         int cnt_obj = 0;
         int cnt_tc = 0;
         for (int tc : ms.LIST_TC) {
-            js += Const.qq(Const.tc2int(tc)) + ":{";
+            js += Const.qq(Const.tc2name(tc)) + ":{";
             cnt_obj = 0;
             for (ObjData od : obj_items) {
                 cnt_obj++;

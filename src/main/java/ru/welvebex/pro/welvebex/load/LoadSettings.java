@@ -827,7 +827,7 @@ public class LoadSettings {
         sb.append("{");
         //определяем тип карты
         for (int tc : ms.LIST_TC) {
-            sb.append(Const.quote(Const.tc2int(tc)) + ":{");
+            sb.append(Const.quote(Const.tc2name(tc)) + ":{");
             //перебираем все аспекты
             for (int i_asp = 0; i_asp < cAspect.LIST_ASP.size(); i_asp++) {
                 String asp = cAspect.LIST_ASP.get(i_asp);
