@@ -353,8 +353,8 @@ public class DrawCard {
      * Degree within the sign plus one. Example: 47.8 gives 47.8-30=17.8, then 17+1=18. A longitude
      * below 360 gives 1..30.
      */
-    int gr2Str(double xxx){
-        return   1 + (int) (xxx - ((int) (xxx / 30))*30);
+    int deg_in_sign(double lon){
+        return   1 + (int) (lon - ((int) (lon / 30))*30);
     }
 
     /**
@@ -593,7 +593,7 @@ public class DrawCard {
 
                     // gr2Str gives 1..30 for a longitude in 0..360. This indexes the composed
                     // number pictures in arrSmvCfr.
-                    gg=gr2Str(cd_vne.Hs[num_hs]);
+                    gg=deg_in_sign(cd_vne.Hs[num_hs]);
                     rect.set(findXY.X + pct.getWidth(), findXY.Y,findXY.X + pct.getWidth() + Vrbl.arrSmvCfr[gg].getWidth(), findXY.Y + Vrbl.arrSmvCfr[gg].getHeight());
                     canvas.drawPicture(Vrbl.arrSmvCfr[gg], rect);
                 }
@@ -624,7 +624,7 @@ public class DrawCard {
                     rect.set(findXY.X, findXY.Y, findXY.X + pct.getWidth(), findXY.Y + pct.getHeight());
                     canvas.drawPicture(pct, rect);
 
-                    gg=gr2Str(cd_vnu.Hs[num_hs]);
+                    gg=deg_in_sign(cd_vnu.Hs[num_hs]);
                     rect.set(findXY.X+pct.getWidth(), findXY.Y,findXY.X+pct.getWidth()+Vrbl.arrSmvCfr[gg].getWidth(), findXY.Y+Vrbl.arrSmvCfr[gg].getHeight());
                     canvas.drawPicture(Vrbl.arrSmvCfr[gg], rect);
                 }
@@ -705,7 +705,7 @@ public class DrawCard {
             // A missing mPl or mPl_r entry makes the unboxing throw NullPointerException. Here
             // that only drops the number and flag for this object.
             try {
-                gg = gr2Str(cd_vne.mPl.get(num_obj));
+                gg = deg_in_sign(cd_vne.mPl.get(num_obj));
                 rect.set(findXY.X + pct.getWidth(), findXY.Y, findXY.X + pct.getWidth() + Vrbl.arrSmvCfr[gg].getWidth(), findXY.Y + Vrbl.arrSmvCfr[gg].getHeight());
                 canvas.drawPicture(Vrbl.arrSmvCfr[gg], rect);
 
@@ -731,7 +731,7 @@ public class DrawCard {
 
             // There is no catch in this loop, so every inner object needs both an mPl and an mPl_r
             // entry.
-            gg= gr2Str(cd_vnu.mPl.get(num_obj));
+            gg= deg_in_sign(cd_vnu.mPl.get(num_obj));
             rect.set(findXY.X+pct.getWidth(), findXY.Y,findXY.X+pct.getWidth()+Vrbl.arrSmvCfr[gg].getWidth(), findXY.Y+Vrbl.arrSmvCfr[gg].getHeight());
             canvas.drawPicture(Vrbl.arrSmvCfr[gg], rect);
 
@@ -1040,7 +1040,7 @@ public class DrawCard {
             pct = ms.mOD.get(ms.mCD.get(tc_vnu).l_obj.get(i)).pct;
                 rect.set(findXY.X, findXY.Y, findXY.X + pct.getWidth(), findXY.Y + pct.getHeight());
                 canvas.drawPicture(pct, rect);
-                gg = gr2Str(ms.mCD.get(tc_vnu).mPl.get(num_obj));
+                gg = deg_in_sign(ms.mCD.get(tc_vnu).mPl.get(num_obj));
                 rect.set(findXY.X + pct.getWidth(), findXY.Y, findXY.X + pct.getWidth() + Vrbl.arrSmvCfr[gg].getWidth(), findXY.Y + Vrbl.arrSmvCfr[gg].getHeight());
                 canvas.drawPicture(Vrbl.arrSmvCfr[gg], rect);
 
@@ -1283,7 +1283,7 @@ public class DrawCard {
 
                     rect.set(findXY.X, findXY.Y, findXY.X + pct.getWidth(), findXY.Y + pct.getHeight());
                     canvas.drawPicture(pct, rect);
-                    gg= gr2Str(cd.Hs[num_hs]);
+                    gg= deg_in_sign(cd.Hs[num_hs]);
                     rect.set(findXY.X + pct.getWidth(), findXY.Y,findXY.X + pct.getWidth() + Vrbl.arrSmvCfr[gg].getWidth(), findXY.Y + Vrbl.arrSmvCfr[gg].getHeight());
                     canvas.drawPicture(Vrbl.arrSmvCfr[gg], rect);
                 }
@@ -1336,7 +1336,7 @@ public class DrawCard {
             rect.set(findXY.X,findXY.Y,findXY.X+pct.getWidth(),findXY.Y+pct.getHeight());
             canvas.drawPicture(pct,rect);
 
-            gg= gr2Str(cd.mPl.get(obj_num));
+            gg= deg_in_sign(cd.mPl.get(obj_num));
 
             rect.set(findXY.X+pct.getWidth(), findXY.Y,findXY.X+pct.getWidth()+Vrbl.arrSmvCfr[gg].getWidth(), findXY.Y+Vrbl.arrSmvCfr[gg].getHeight());
             canvas.drawPicture(Vrbl.arrSmvCfr[gg], rect);
