@@ -2912,15 +2912,15 @@ public class Ephem {
         return x < 0 ? -x : x;
     }
 
-    public void сalc_rise_sunset(CardData cd) {
-        сalc_rise_sunset(cd.get_jd(), cd.get_lon(), cd.get_lat(), cd.vsr);
+    public void calc_rise_sunset(CardData cd) {
+        calc_rise_sunset(cd.get_jd(), cd.get_lon(), cd.get_lat(), cd.vsr);
     }
 
     /**
      * res[0] is the first rise after jd, res[1] the rise searched from 1.5 days before it, and
      * res[2] the set after res[1]; res needs at least 3 slots. Uses the shared LatLon.
      */
-    public void сalc_rise_sunset(double jd, double lon, double lat, double[] res) {
+    public void calc_rise_sunset(double jd, double lon, double lat, double[] res) {
         double v1 = 100, v2 = 10;
         LatLon[0] = lon; LatLon[1] = lat;
         int flag_rsmi = 769; // восход

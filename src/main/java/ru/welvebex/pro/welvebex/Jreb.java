@@ -282,7 +282,7 @@ public class Jreb {
             case P74:
                 return jrValor();
             case P75:
-                return jrСonfession();
+                return jrConfession();
             case P76:
                 return jrLuck();
             case P77:
@@ -596,7 +596,7 @@ public class Jreb {
      * Projects from mc, not asc. The letter after "jr" in this method's name is Cyrillic, so a
      * Latin spelling will not resolve.
      */
-    private double jrСonfession() {
+    private double jrConfession() {
         return clc(Sun, Mon, mc);
     }
 

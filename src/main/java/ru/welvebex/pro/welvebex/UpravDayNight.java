@@ -17,7 +17,7 @@ public class UpravDayNight {
     static DT dt = new DT();
 
     // устанавливает тип дня - день или ночь. Сам определяет время восхода и заката, поэтому
-    // можно не вызывать здесь метод eph.сalc_rise_sunset(cd)
+    // можно не вызывать здесь метод eph.calc_rise_sunset(cd)
     // также  определяет день недели
     public void set_day_night(CardData cd) {
         try {
@@ -55,7 +55,7 @@ public class UpravDayNight {
         if (cnt + 1 > qCycle) return false;
 
         // рассчитываем восход и заход солнца
-        eph.сalc_rise_sunset(cd);
+        eph.calc_rise_sunset(cd);
 
         // если время находится в промежутке восход-закат
         if (cd.vsr[1] < cd.get_jd() && cd.get_jd() < cd.vsr[2]) {
@@ -65,7 +65,7 @@ public class UpravDayNight {
         } else {
             // Reached when jd is outside both intervals or equals a bound, since all comparisons
             // are strict.
-            eph.сalc_rise_sunset(cd);
+            eph.calc_rise_sunset(cd);
             cnt++;
             return findDayNight(eph, cd, cnt);
 
