@@ -196,21 +196,21 @@ public class aCoordBase extends Activity {
                                 if (pos>1) {
                                     String date = ss.substring(0, pos);
                                     String tz = ss.substring(pos+1);
-                                    double dddd = ms.dt.date_tz2jd(date);
+                                    double tz_jd = ms.dt.date_tz2jd(date);
 
                                     double tz1 = ms.dt.tz_str2hour(tz);
                                     ContentValues cv = new ContentValues();
                                     // Column 0 of tbl_name_tz links each entry back to its zone
                                     // name.
                                     cv.put("tz_id", cc.getInt(0));
-                                    cv.put("tz_jd", dddd);
+                                    cv.put("tz_jd", tz_jd);
                                     cv.put("tz_time", tz1);
                                     // A failed insert is only logged, and the loop goes on with
                                     // the next line.
                                     try{
                                         ms.db_tz.insert("tbl_tz", null, cv);
                                     } catch (SQLiteException e){
-                                        ms.lis("error1 date: " +date+" tz: "+tz+" jd: "+dddd+"  hour: "+tz1);
+                                        ms.lis("error1 date: " +date+" tz: "+tz+" jd: "+tz_jd+"  hour: "+tz1);
                                     }
                                 }
                             }
