@@ -236,20 +236,20 @@ public class RSD {
     // -----------------------------------------------------------------------------//
     public String getObjRSD(double day_begin) {
         String rep = "";
-        String nnn;
+        String direction_change;
         Deg2Gr d2g = new Deg2Gr();
         // Picks only stations strictly inside the one-day window after day_begin.
         if (l_rsd.size() != 0)
             for (int i = 0; i < l_rsd.size(); i++)
                 if (day_begin < l_rsd.get(i).date_faze & l_rsd.get(i).date_faze < day_begin + 1) {
                     if (l_rsd.get(i).direction)
-                        nnn = "R->D";
+                        direction_change = "R->D";
                     else
-                        nnn = "D->R";
+                        direction_change = "D->R";
                     rep = rep + Conv.cb4s(t_pl.get(l_rsd.get(i).num_obj - 2),
                             "blue") + " ("
                             + d2g.gr2str_zn(l_rsd.get(i).value) + ") "
-                            + Conv.cb4s(nnn, "#8B4513") + " <br>";
+                            + Conv.cb4s(direction_change, "#8B4513") + " <br>";
                 }
         return rep;
     }
