@@ -50,8 +50,7 @@ public class DT {
     }
 
     public String aDMY2Str(int[] aDMY) {
-        String sDMY = String.format("%02d.%02d.%04d",aDMY[0],aDMY[1],aDMY[2]);
-        return sDMY;
+        return String.format("%02d.%02d.%04d",aDMY[0],aDMY[1],aDMY[2]);
     }
     public String DMY2Str(DMY dmy) {
         String sDMY = String.format("%02d.%02d.%04d",
@@ -671,8 +670,7 @@ public class DT {
             min=dt.getMinute();
             ss=dt.getSecond();
         }
-        String res = String.format("%d%02d%02d%02d%02d%02d",yy,mm,dd,hh,min,ss);
-        return res;
+        return String.format("%d%02d%02d%02d%02d%02d",yy,mm,dd,hh,min,ss);
     }
     // получаем дату и время в виде yyyyMMddHHmmss
     public String jd2datetime_short(double _jd, double _tz){

@@ -7,7 +7,6 @@ public class FormatValue {
      * "3.1".
      */
     public String transform (double value) {
-        String str = String.format("%.1f", value);
-        return str;
+        return String.format("%.1f", value);
     }
 }

@@ -10,8 +10,6 @@ public class GetLocale {
     Locale loc0 = new Locale ("en", "US");
     Locale loc1 = new Locale ("en", "GB");
     // Only exact en_US and en_GB give false. Plain "en" or en_CA gives true.
-    boolean flag = !Locale.getDefault().equals(loc0) && !Locale.getDefault().equals(loc1);
-
-    return flag;
+    return !Locale.getDefault().equals(loc0) && !Locale.getDefault().equals(loc1);
   }
 }

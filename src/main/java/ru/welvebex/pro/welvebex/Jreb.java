@@ -182,14 +182,12 @@ public class Jreb {
      */
     public double calc_one_lot(int  tc, int num_lot) {
         cr_temp_data(tc);
-        double res = get_pars_lon(num_lot);
-        return res;
+        return get_pars_lon(num_lot);
     }
 
     public double calc_one_lot(CardData cd, int num_lot) {
         cr_temp_data(cd);
-        double res = get_pars_lon(num_lot);
-        return res;
+        return get_pars_lon(num_lot);
     }
 
     public void calcAllLot(int  tc) {

@@ -124,19 +124,13 @@ public class StihKrestSpher {
 
         // Must run before crTableRep, which only reads the result lists filled here.
         findZn4All();
-        CrHeadHTML cr_html = new CrHeadHTML();
-        String strHTML = cr_html.crHeadHTML(crTableRep());
-
-        return strHTML;
+        return new CrHeadHTML().crHeadHTML(crTableRep());
     }
     // </Главнвая программа вычисления>
 
 
     private String crFontClr(String strTxt) {
-        String strFontTag = "<font color=\"green\">";
-
-        String str = strFontTag + strTxt + "</font>";
-        return str;
+        return "<font color=\"green\">" + strTxt + "</font>";
     }
     /**
      * Joins entries with a comma and space: for [0, 255] it gives object 0's short title, then

@@ -735,8 +735,7 @@ public class aArcNatSol extends Activity implements View.OnClickListener {
 	}
 	
 	public String get_symb(int num_obj) {
-		String s = ms.mOD.get(num_obj).pct_s;
-		return s;
+		return ms.mOD.get(num_obj).pct_s;
 	}
 	
 }

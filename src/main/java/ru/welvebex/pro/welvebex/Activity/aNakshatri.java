@@ -267,8 +267,7 @@ public class aNakshatri extends Activity {
     }
 
     private int find_obj_in_nakshatra(double[] naksh, double num_obj) {
-        int pos = 0;
-        return pos;
+        return 0;
     }
 
     private void create_adapter(ArrayList<String> list) {

@@ -178,8 +178,7 @@ public class Ferdar {
         	repSolFerd[j] = l_n.get(m_Poryad[j]) + ": " +  jjs(arFirdSol[j]) + " - " +
 					jjs(arFirdSol[j + 1]) ;
         }
-        int CurFerdSol = FindCur(arFirdSol, cd_evnt.jd);
-        return CurFerdSol;
+        return FindCur(arFirdSol, cd_evnt.jd);
     }
 	
 
@@ -209,8 +208,7 @@ public class Ferdar {
 	private int find_zn(Double Lon)
 	{
 		// The cast truncates, e.g. 75° gives 2 and 359.9° gives 11.
-		int zn = (int) (Lon / 30.0);
-		return zn;
+		return (int) (Lon / 30.0);
 	}
 	
 	private String jjs(double jd) {

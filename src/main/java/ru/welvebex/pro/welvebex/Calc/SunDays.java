@@ -109,7 +109,6 @@ public class SunDays {
      */
     private String j2s (double td) {
         ms.dt.set_jd(td, ms.mCD.get(1).get_tz());
-        String result = ms.dt.getDMY()+" "+ String.format("%02d:%02d", ms.dt.getHH(), ms.dt.getMM());
-        return result;
+        return ms.dt.getDMY()+" "+ String.format("%02d:%02d", ms.dt.getHH(), ms.dt.getMM());
     }
 }

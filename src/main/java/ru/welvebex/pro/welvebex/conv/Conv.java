@@ -19,8 +19,7 @@ public class Conv {
     }
 
     public static String int2str(int x) {
-        String z = String.valueOf(x);
-        return z;
+        return String.valueOf(x);
     }
 
     public static boolean nul_str(String s) {

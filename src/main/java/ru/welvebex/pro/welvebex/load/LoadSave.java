@@ -606,8 +606,7 @@ public boolean f_f_exist(String name_folder,String name_file) {
  */
 public File[] getListFiles(String name_folder){
     File file = new File(context.getFilesDir() + fs + name_folder);
-    File[] files = file.listFiles();
-    return files;
+    return file.listFiles();
 }//getListFiles()
 
 /**
