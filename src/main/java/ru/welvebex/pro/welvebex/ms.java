@@ -215,7 +215,7 @@ public class ms {
         mCD = new HashMap<>();
         // One card per slot 0..14, keyed by slot number, so mCD.get(n) is non-null for every slot
         // below KLV_TC.
-        for (int num_card = 0; num_card < 15; num_card++) {
+        for (int num_card = 0; num_card < KLV_TC; num_card++) {
             // R.array.sp_tc needs at least 7 entries, since type_card reaches TC_SN (6).
             List<String> l_title_tc = Arrays.asList(ms.context.getResources().getStringArray(R.array.sp_tc));
 
@@ -223,12 +223,12 @@ public class ms {
             // cards.
             int type_card = switch (num_card) {
                 case 0, NT2 -> TC_NT;
-                case 2 -> TC_PR;
-                case 3 -> TC_DR;
+                case PR -> TC_PR;
+                case DR -> TC_DR;
                 case OBR -> TC_OB;
-                case 5 -> TC_KM;
-                case 6 -> TC_SN;
-                case 1, EVENT, RESULT, TEMP, TEMP2, ZT, BAR1, BAR2 -> TC_TR;
+                case KM -> TC_KM;
+                case SN -> TC_SN;
+                case TR, EVENT, RESULT, TEMP, TEMP2, ZT, BAR1, BAR2 -> TC_TR;
                 default -> TC_NT;
             };
             CardData cd = new CardData(type_card, num_card);
