@@ -119,8 +119,8 @@ public class Ephem {
     }
 
     /**
-     * Picks the calculation flags from the settings. 33024 is SEFLG_TOPOCTR | SEFLG_SPEED and 258
-     * is SEFLG_SWIEPH | SEFLG_SPEED; 33040 and 274 add bit 16 to those. The sidereal-mode call
+     * Picks the calculation flags from the settings. 33040 and 274 add bit 16 to
+     * SEFLG_TOPOCTR | SEFLG_SPEED and SEFLG_SWIEPH | SEFLG_SPEED. The sidereal-mode call
      * here replaces any mode set earlier.
      */
     public void set_user_eph(SetEph set_eph) {
@@ -128,11 +128,11 @@ public class Ephem {
         if (set_eph.get_topo_center()) {
             sw.swe_set_sid_mode(32768, 0, 0);
             if (!set_eph.get_true_position())
-                flags = 33024;
+                flags = SEFLG_TOPOCTR | SEFLG_SPEED;
             else flags = 33040;
         } else {
             sw.swe_set_sid_mode(2, 0, 0);
-            if (set_eph.get_true_position()) flags = 258;
+            if (set_eph.get_true_position()) flags = SEFLG_SWIEPH | SEFLG_SPEED;
             else flags = 274;
         }
     }
@@ -449,20 +449,20 @@ public class Ephem {
         udn.findDayNight(ms.eph, ms.mCD.get(tc_to));
         for (int ob: ms.mCD.get(tc_to).l_obj) {
                 switch (ob) {
-                    // Nodes always use the topocentric speed flags (33040 for 10, 33024 for 11),
-                    // whatever the user's flags are.
+                    // Nodes always use the topocentric speed flags (33040 for 10,
+                    // SEFLG_TOPOCTR | SEFLG_SPEED for 11), whatever the user's flags are.
                     case 10 :
                         sw.swe_calc_ut(ms.mCD.get(tc_from).get_jd(), 10, 33040, xp, serr);
                         break;
                     case 11 :
-                        sw.swe_calc_ut(ms.mCD.get(tc_from).get_jd(), 11, 33024, xp, serr);
+                        sw.swe_calc_ut(ms.mCD.get(tc_from).get_jd(), 11, SEFLG_TOPOCTR | SEFLG_SPEED, xp, serr);
                         break;
                     case 100 :
                         sw.swe_calc_ut(ms.mCD.get(tc_from).get_jd(), 10, 33040, xp, serr);
                         xp[0] = (xp[0] + 180) % 360; // нисходящий
                         break;
                     case 110 :
-                        sw.swe_calc_ut(ms.mCD.get(tc_from).get_jd(), 11, 33024, xp, serr);
+                        sw.swe_calc_ut(ms.mCD.get(tc_from).get_jd(), 11, SEFLG_TOPOCTR | SEFLG_SPEED, xp, serr);
                         xp[0] = (xp[0] + 180) % 360; // нисходящий
                         break;
                     case 123 : // жизнь
@@ -663,8 +663,8 @@ public class Ephem {
                     sw.swe_calc_ut(jd_sh, 10, 33040, xp_sh, serr);
                     break;
                 case 11 :
-                    sw.swe_calc_ut(cd.get_jd(), 11, 33024, xp, serr);
-                    sw.swe_calc_ut(jd_sh, 11, 33024, xp_sh, serr);
+                    sw.swe_calc_ut(cd.get_jd(), 11, SEFLG_TOPOCTR | SEFLG_SPEED, xp, serr);
+                    sw.swe_calc_ut(jd_sh, 11, SEFLG_TOPOCTR | SEFLG_SPEED, xp_sh, serr);
                     break;
                 case 100 :
                     sw.swe_calc_ut(cd.get_jd(), 10, 33040, xp, serr);
@@ -673,9 +673,9 @@ public class Ephem {
                     xp_sh[0] = (xp_sh[0] + 180) % 360;
                     break;
                 case 110 :
-                    sw.swe_calc_ut(cd.get_jd(), 11, 33024, xp, serr);
+                    sw.swe_calc_ut(cd.get_jd(), 11, SEFLG_TOPOCTR | SEFLG_SPEED, xp, serr);
                     xp[0] = (xp[0] + 180) % 360; // нисходящий
-                    sw.swe_calc_ut(jd_sh, 11, 33024, xp_sh, serr);
+                    sw.swe_calc_ut(jd_sh, 11, SEFLG_TOPOCTR | SEFLG_SPEED, xp_sh, serr);
                     xp_sh[0] = (xp_sh[0] + 180) % 360; // нисходящий
                     break;
                 case 123 : // жизнь
@@ -772,12 +772,13 @@ public class Ephem {
     }
 
     /**
-     * Returns the shared xp. The local flags 258 are used instead of the user's flags.
+     * Returns the shared xp. The local flags SEFLG_SWIEPH | SEFLG_SPEED are used instead of the
+     * user's flags.
      */
     public double[] CalcStars(double jd, int numStar) {
         StringBuffer star = new StringBuffer();
         star.append(TitleStar.title_star[numStar]);
-        int flags = 258;
+        int flags = SEFLG_SWIEPH | SEFLG_SPEED;
         sw.swe_fixstar_ut(star, jd, flags, xp, serr);
         return xp;
     }
@@ -2419,11 +2420,12 @@ public class Ephem {
     }
 
     /**
-     * Uses fixed flags 258 and switches the sidereal mode to 2, which remains for later calls.
+     * Uses fixed flags SEFLG_SWIEPH | SEFLG_SPEED and switches the sidereal mode to 2, which
+     * remains for later calls.
      */
     public double calc_obj(double jd, int num_obj) {
         sw.swe_set_sid_mode(2, 0, 0);
-        int flags = 258;
+        int flags = SEFLG_SWIEPH | SEFLG_SPEED;
         sw.swe_calc_ut(jd, num_obj, flags, xp, serr);
         return xp[0];
     }

@@ -45,7 +45,7 @@ public class Stars {
         aStars.all_stars = file_stars.size();
         double xp[] = new double[6];
 
-        int flags = 258; // SEFLG_SWIEPH | SEFLG_SPEED
+        int flags = Ephem.SEFLG_SWIEPH | Ephem.SEFLG_SPEED;
         al_res = new ArrayList<>();
         String star = "";
         String first_name = "";

@@ -103,7 +103,7 @@ public class PrimarDirection {
         // method leaves its own mode in effect for any caller that follows.
         eph.sw.swe_set_sid_mode(2, 0, 0);
         int planet;
-        int flags = 258;
+        int flags = Ephem.SEFLG_SWIEPH | Ephem.SEFLG_SPEED;
         for (int num_obj : l_obj) {
             planet = num_obj;
             eph.sw.swe_calc_ut(jd, planet, flags, xp, serr);
