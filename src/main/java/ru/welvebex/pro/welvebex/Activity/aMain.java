@@ -1300,15 +1300,15 @@ public class aMain extends Activity {
                 // These M2 modes fill the WebView here. RisDop has no branch for them, so this
                 // HTML is what stays on screen.
                 switch (M2) {
-                    case 8:
+                    case Const.M2_RASPREDELEN:
                         load2WV_scr0(new StihKrestSpher().calcAll());
                         break;
 
-                    case 11:
+                    case Const.M2_BARESM:
                         ms.lis("RisScr0() M2_BARESM");
                         load2WV_scr0(new Baresm().calcAll(mCD.get(vv[0].getVnu())));
                         break;
-                    case 15:
+                    case Const.M2_ANTIS:
                         ms.lis("RisScr0() M2_ANTIS");
                         load2WV_scr0(new Antis().calc(this, vv[0].getVne(), vv[0].getVnu()));
                         break;
@@ -1568,16 +1568,16 @@ public class aMain extends Activity {
     private void RisDop() {
         ms.lis("RisDop() M2: " + M2);
         switch (M2) {
-            case 0://M2_ABOUT
+            case Const.M2_ABOUTCHART:
                	RisHTML(about.cr_about_card(ms.mCD.get(0), ms.mCD.get(8), ms.numKit, ms.vv[0], this));
                 break;
 
-            case 1://M2_COORD
+            case Const.M2_COORDINATES:
                 ris_coord(ms.vv[0], M2, ms.numKit);
                 RisHTML("");
                 break;
 
-            case 4://M2_JREB
+            case Const.M2_JREB:
                 String rep = "";
                 // the lots of the sides shown, read here and by the lot picker (oncl_btScr0)
                 if (ms.vv[0].getLotVne()) ms.jreb.calcAllLot(ms.vv[0].getVne());
@@ -1596,7 +1596,7 @@ public class aMain extends Activity {
                 }
                 break;
 
-            case 5://M2_TABLE
+            case Const.M2_TABLE_ASP:
                 // NumItemTableAsp must be a valid index into whichever title array is chosen. With
                 // a single chart the menu offers only 0, 2 and 3.
                 l_item_tabl = Arrays.asList(getResources().getStringArray(ms.vv[0].get_single() ? R.array.title_item_tabl_single : R.array.title_item_tabl_double));
@@ -1607,14 +1607,14 @@ public class aMain extends Activity {
                 load2WV_scr0(ms.drawTableAsp.result);
                 break;
 
-            case 7://M2_TABLE_LINK
+            case Const.M2_TABLE_LINK:
                 tl = new TableLink(context);
                 tl.clcAll(ms.vv[0], ms.numKit, ms.lAspInfo0);
                 tl.crTableHTML(ms.numKit.num_kit_tc);
                 load2WV_scr0(tl.report);
                 break;
 
-            case 9://M2_HOROSCOPE
+            case Const.M2_HORAR:
                 // One longitude per fixed star at card 0's time, in the order horar.cOrder expects
                 // from TitleStar.
                 double[] pos_st=new double[TitleStar.title_star.length];
@@ -1641,13 +1641,13 @@ public class aMain extends Activity {
         m1.getMenu().clear();
 
         switch (M2) {
-            case 4://M2_JREB
+            case Const.M2_JREB:
                 for (int i = 0; i < ms.jreb.lItemJreb.size(); i++) {
                     m1.getMenu().add(0, i, 0, ms.jreb.lItemJreb.get(i));
                 }
                 break;
 
-            case 5://M2_TABLE
+            case Const.M2_TABLE_ASP:
                 if (ms.vv[0].get_single()) {
                     l_item_tabl = Arrays.asList(getResources().getStringArray(R.array.title_item_tabl_single));
                     m1.getMenu().add(0, 0, 0, l_item_tabl.get(0));
@@ -1667,7 +1667,7 @@ public class aMain extends Activity {
         m1.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (M2) {
-                    case 4://M2_JREB
+                    case Const.M2_JREB:
                         // Ids past the end of the list fall through and are reported as unhandled.
                         if (item.getItemId() < ms.jreb.lItemJreb.size()) {
                             ms.numKit.set_cur_jreb(Jreb.mNumLot.get(item.getItemId()).intValue());
@@ -1682,7 +1682,7 @@ public class aMain extends Activity {
                             return true;
                         }
                         break;
-                    case 5://M2_TABLE
+                    case Const.M2_TABLE_ASP:
                         NumItemTableAsp = item.getItemId();
                         btScr0.setText(l_item_tabl.get(NumItemTableAsp));
                         ms.lAspInfo0.clear();
