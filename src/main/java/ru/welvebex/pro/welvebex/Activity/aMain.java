@@ -1220,8 +1220,8 @@ public class aMain extends Activity {
     void go2aSolar() {
         Intent intent = new Intent(this, aSolar.class);
         intent.putExtra("cur_kit", ms.numKit.num_kit_tc);
-        // The current kit is passed in; the chosen solar returns under 700.
-        startActivityForResult(intent, 700);
+        // The current kit is passed in; the chosen solar returns under RESULT_A_SOLAR.
+        startActivityForResult(intent, Const.RESULT_A_SOLAR);
     }
 
     /**
@@ -1772,8 +1772,8 @@ public class aMain extends Activity {
 
     /**
      * Only RESULT_OK is handled; a cancelled child leaves the screen as it was. Request codes must
-     * match those given to startActivityForResult. The bare numbers 0, 3, 4, 5, 15, 17, 20, 21, 30
-     * and 700 come from the helper methods below.
+     * match those given to startActivityForResult. The Const codes in the case labels come from
+     * the helper methods below.
      */
     @Override
     protected void onActivityResult(int req_code, int resultCode, Intent data) {
@@ -1787,7 +1787,7 @@ public class aMain extends Activity {
         if (resultCode == RESULT_OK) {
             ms.lis("aMain.onActivityResult() RESULT_OK");
             switch (req_code) {
-                case 0:// настройки экрана
+                case Const.RESULT_A_SET_SCR:// настройки экрана
                     ms.lis("1 aMain() RESULT_A_SET_SCR");
                     ms.load_set.load_mobile_json(ms.setScr, ms.numKit);
                     // single_chart holds the "double chart" box: ticked draws both charts (kit_vv 3),
@@ -1805,17 +1805,17 @@ public class aMain extends Activity {
                     // aspect recalculation in RisScr(Map, VV[]).
                     RisScr(ms.mCD, ms.numKit);
                     break;
-                case 3:// орбисы
-                case 4:// эфемериды
-                case 5:// объекты
-                case 15:// аспекты
+                case Const.A_SET_ORB:// орбисы
+                case Const.A_SET_EPHE:// эфемериды
+                case Const.A_SET_OBJ:// объекты
+                case Const.A_SET_ASP:// аспекты
                     RisScr0(ms.mCD, ms.vv);
                     break;
-                case 17:// цвета, примарн
+                case Const.A_SET_CLR:// цвета, примарн
                     RisScr0(ms.mCD, ms.vv);
                     break;
-                case 20:// из базы данных
-                case 21:// ввод данных
+                case Const.RESULT_GET_DB_TO_MAIN:// из базы данных
+                case Const.RESULT_A_INPUT_DATA:// ввод данных
                 {
                     ms.lis("aMain.onActivityResult() RESULT_A_INPUT_DATA & RESULT_GET_DB_TO_MAIN");
                     btOneTwoCard.setVisibility(View.VISIBLE);
@@ -1874,7 +1874,7 @@ public class aMain extends Activity {
                     M2 = 1;
                     RisDop();
                     break;
-                case 30:// выбор местоположения
+                case Const.REQUEST_A_SET_LOC:// выбор местоположения
                     ms.lis("REQUEST_A_SET_LOC");
                     CardData cd_loc = ms.mCD.get(ms.vv[0].getVne());
                     cd_loc.set_lat(data.getDoubleExtra("lat", cd_loc.get_lat()));
@@ -1967,7 +1967,7 @@ public class aMain extends Activity {
                 case M_TEST2:
                     ms.lis("aMain.onActivityResult() M_TEST2");
                     break;
-                case 700:// выбор солярa
+                case Const.RESULT_A_SOLAR:// выбор солярa
                     ms.lis("aMain.Result RESULT_A_SOLAR");
                     double sol_jd = data.getDoubleExtra("sol_jd", ms.mCD.get(0).get_jd());
                     double sol_tz = data.getDoubleExtra("sol_tz", ms.mCD.get(0).get_tz());
@@ -2063,7 +2063,7 @@ public class aMain extends Activity {
         intent.putExtra("lon", ms.mCD.get(ms.vv[0].getVne()).get_lon());
         intent.putExtra("city", ms.mCD.get(ms.vv[0].getVne()).get_city_name());
 
-        startActivityForResult(intent, 30);
+        startActivityForResult(intent, Const.REQUEST_A_SET_LOC);
     }
 
     private void find_region4photo_image(float _x, float _y, int circle) {
@@ -2153,12 +2153,12 @@ public class aMain extends Activity {
 
     private void toFerdar() {
         Intent intent = new Intent(this, aFerd.class);
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, Const.A_FERD);
     }
 
     private void toStar() {
         Intent intent = new Intent(this, aStars.class);
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, Const.A_STARS);
     }
 
     /**
@@ -2170,56 +2170,57 @@ public class aMain extends Activity {
     public void go_to_aInpData(int tc, boolean inp_or_change) {
 
         // Card tc must exist in ms.mCD because its event id is read here. The result returns under
-        // 21, the same code passed as the req_code extra.
+        // RESULT_A_INPUT_DATA, the same code passed as the req_code extra.
         ms.lis("aMain.go_to_aInpData() tc: " + tc + " event_id: " + ms.mCD.get(tc).get_event_id() + " inp_or_change: " + inp_or_change);
         Intent intent = new Intent(this, aInpData.class);
         intent.putExtra("tc", tc);//прописываем текущую точку
         intent.putExtra("event_id", ms.mCD.get(tc).get_event_id());
         intent.putExtra("inp_or_change", inp_or_change);//прописываем режим - создания или изменения
-        intent.putExtra("req_code", 21);
-        startActivityForResult(intent, 21);
+        intent.putExtra("req_code", Const.RESULT_A_INPUT_DATA);
+        startActivityForResult(intent, Const.RESULT_A_INPUT_DATA);
     }
 
     public void get_from_aDataBase() {
-        // Always targets card 0. Code 20 shares the input-data branch in onActivityResult.
+        // Always targets card 0. RESULT_GET_DB_TO_MAIN shares the input-data branch in
+        // onActivityResult.
         ms.dbh.find_db_id_for_temp_event(0);
         Intent intent = new Intent(this, aDataBase.class);
         intent.putExtra("tc", 0);//прописываем текущую точку
         intent.putExtra("nc", 0);
-        intent.putExtra("req_code", 20);
-        startActivityForResult(intent, 20);
+        intent.putExtra("req_code", Const.RESULT_GET_DB_TO_MAIN);
+        startActivityForResult(intent, Const.RESULT_GET_DB_TO_MAIN);
     }
 
 
     public void menuSetOrb() {
         Intent intent = new Intent(this, aSetOrb.class);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, Const.A_SET_ORB);
     }
 
     public void menuSetObj() {
         Intent intent = new Intent(this, aSetObj.class);
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, Const.A_SET_OBJ);
     }
 
     public void menuSetAsp() {
         Intent intent = new Intent(this, aSetAsp.class);
-        startActivityForResult(intent, 15);
+        startActivityForResult(intent, Const.A_SET_ASP);
     }
 
     public void menuSetEph() {
         Intent intent = new Intent(this, aSetEphe.class);
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, Const.A_SET_EPHE);
     }
 
     public void menuSetScr() {
         Intent intent = new Intent(this, aSetScr.class);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, Const.RESULT_A_SET_SCR);
 
     }
 
     public void menuSetClr() {
         Intent intent = new Intent(this, aSetColor.class);
-        startActivityForResult(intent, 17);
+        startActivityForResult(intent, Const.A_SET_CLR);
     }
 
     void menuSetHs() {
@@ -2244,7 +2245,7 @@ public class aMain extends Activity {
 
         Intent intent = new Intent(this, aArcNatSol.class);
         intent.putExtra("str", "");
-        startActivityForResult(intent, 22);
+        startActivityForResult(intent, Const.A_ARCS);
     }
 
     public void toInterpreter() {
