@@ -1765,8 +1765,8 @@ public class aMain extends Activity {
 
     void news_run() {
         Intent intent = new Intent(this, aSendTask.class);
-        // flag_request 9 asks the child for news; the answer returns under M_NEWS.
-        intent.putExtra("flag_request", 9);
+        // flag_request REQUEST_NEWS_CHECK asks the child for news; the answer returns under M_NEWS.
+        intent.putExtra("flag_request", Const.REQUEST_NEWS_CHECK);
         startActivityForResult(intent, M_NEWS);
     }
 
