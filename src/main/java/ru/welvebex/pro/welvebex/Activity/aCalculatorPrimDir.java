@@ -279,14 +279,14 @@ public class aCalculatorPrimDir extends Activity implements OnResumeListener{
                     break;
 
                 // geographic latitude picked
-                case 23:
+                case Const.REQUEST_GET_LAT:
                     geo_lat = data.getDoubleExtra("lat", 45.0);
                     change_geo_lat();
 
                     break;
 
                 // object longitude picked
-                case 32:
+                case Const.REQUEST_CHANGE_OBJ_LON:
 
                     // "obj1" carries the object number (1 or 2), not a flag; it is the value sent
                     // by on_cl_tv_obj1_lon or on_cl_tv_obj2_lon.
@@ -353,10 +353,10 @@ public class aCalculatorPrimDir extends Activity implements OnResumeListener{
     public void on_cl_bt_geo_lat(View view) {
         Intent intent =
                 new Intent(this, aDegreePicker.class);
-        // The picker type matches the request code 23.
-        intent.putExtra("type_picker", 23);
+        // The picker type matches the request code REQUEST_GET_LAT.
+        intent.putExtra("type_picker", Const.REQUEST_GET_LAT);
         intent.putExtra("deg", geo_lat);
-        startActivityForResult(intent, 23);
+        startActivityForResult(intent, Const.REQUEST_GET_LAT);
     }
 
     void change_geo_lat() {
@@ -375,24 +375,24 @@ public class aCalculatorPrimDir extends Activity implements OnResumeListener{
     public void on_cl_tv_obj1_lon(View view) {
         Intent intent =
                 new Intent(this, aDegreePicker.class);
-        intent.putExtra("type_picker", 32);
+        intent.putExtra("type_picker", Const.REQUEST_CHANGE_OBJ_LON);
         intent.putExtra("deg", obj1_lon);
-        // Sent back by the picker in the result and read in case 32 to choose which object to
-        // update.
+        // Sent back by the picker in the result and read in case REQUEST_CHANGE_OBJ_LON to choose
+        // which object to update.
         intent.putExtra("obj1", 1);
-        startActivityForResult(intent, 32);
+        startActivityForResult(intent, Const.REQUEST_CHANGE_OBJ_LON);
 
     }
 
     public void on_cl_tv_obj2_lon(View view) {
         Intent intent =
                 new Intent(this, aDegreePicker.class);
-        intent.putExtra("type_picker", 32);
+        intent.putExtra("type_picker", Const.REQUEST_CHANGE_OBJ_LON);
         intent.putExtra("deg", obj2_lon);
-        // Object 2 uses the same request code 32 as object 1; only the "obj1" value tells them
-        // apart.
+        // Object 2 uses the same request code REQUEST_CHANGE_OBJ_LON as object 1; only the "obj1"
+        // value tells them apart.
         intent.putExtra("obj1", 2);
-        startActivityForResult(intent, 32);
+        startActivityForResult(intent, Const.REQUEST_CHANGE_OBJ_LON);
 
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
 
+import ru.welvebex.pro.welvebex.Const;
 import ru.welvebex.pro.welvebex.R;
 import ru.welvebex.pro.welvebex.conv.Deg2Gr;
 import ru.welvebex.pro.welvebex.ms;
@@ -112,7 +113,7 @@ public class aDegreePicker extends Activity {
         Intent intentForm = getIntent();
         type_picker = intentForm.getIntExtra("type_picker", 0);
         // The sign wheel is shown only in mode 32.
-        np_sign.setVisibility(type_picker == 32 ? View.VISIBLE : View.GONE);
+        np_sign.setVisibility(type_picker == Const.REQUEST_CHANGE_OBJ_LON ? View.VISIBLE : View.GONE);
 
         Double dblDeg = intentForm.getDoubleExtra("deg", 0);
         obj1 = intentForm.getIntExtra("obj1", 1);
@@ -164,7 +165,7 @@ public class aDegreePicker extends Activity {
                 tv.setText("Выбор времени");
 
                 break;
-            case 23: // latitude
+            case Const.REQUEST_GET_LAT: // latitude
 
                 get_deg(dblDeg);
                 _DegreeMax = 90;
@@ -181,7 +182,7 @@ public class aDegreePicker extends Activity {
                 tv.setText(getString(R.string.sLatSelect));
                 break;
 
-            case 24: // longitude
+            case Const.REQUEST_GET_LON: // longitude
                 get_deg(dblDeg);
                 _DegreeMax = 180;
                 SetMaxMin();
@@ -197,7 +198,7 @@ public class aDegreePicker extends Activity {
                 tv.setText(getString(R.string.sLonSelect));
                 break;
 
-            case 25: // REQUEST_ZY
+            case Const.REQUEST_ZY:
                 ms.lis("REQUEST_ZY");
                 get_deg(dblDeg);
                 _DegreeMax = 360;
@@ -212,7 +213,7 @@ public class aDegreePicker extends Activity {
                 btNS.setVisibility(View.GONE);
                 tv.setText(getString(R.string.sLatSelect));
                 break;
-            case 26: // REQUEST_ZC
+            case Const.REQUEST_ZC:
                 ms.lis("REQUEST_ZC");
                 get_deg(dblDeg);
                 _DegreeMax = 360;
@@ -230,7 +231,7 @@ public class aDegreePicker extends Activity {
             // setMaxValue must come before get_deg, because get_deg calls np_sign.setValue. A
             // NumberPicker clamps a new value to its current range, and that range is still 0..0
             // at this point.
-            case 32: // sign plus degrees within the 30-degree sign
+            case Const.REQUEST_CHANGE_OBJ_LON: // sign plus degrees within the 30-degree sign
                 np_sign.setMaxValue(l_sign.size() - 1);
                 np_sign.setMinValue(0);
                 np_sign.setWrapSelectorWheel(false);
@@ -326,19 +327,19 @@ public class aDegreePicker extends Activity {
 
         d2g.deg2gms(dblDeg);
         switch (type_picker) {
-            case 23:
-            case 25:
-            case 26:
+            case Const.REQUEST_GET_LAT:
+            case Const.REQUEST_ZY:
+            case Const.REQUEST_ZC:
                 _DegLatSet = d2g.gr;
                 _MinLatSet = d2g.min;
                 _SecLatSet = d2g.sec;
                 break;
-            case 24:
+            case Const.REQUEST_GET_LON:
                 _DegLonSet = d2g.gr;
                 _MinLonSet = d2g.min;
                 _SecLonSet = d2g.sec;
                 break;
-            case 32:
+            case Const.REQUEST_CHANGE_OBJ_LON:
                 int sign = d2g.getZn(d2g.gr);
                 // Keeps only the degrees counted from the start of the sign. For example, if gr is
                 // 75 and the sign index is 2, the picker shows 75 - 60 = 15.
@@ -381,7 +382,7 @@ public class aDegreePicker extends Activity {
 
         double deg = d2g.GMS2Dbl(_Deg, _Min, _Sec);
         switch (type_picker) {
-            case 23:
+            case Const.REQUEST_GET_LAT:
                 // TypeNS true means the southern or western half, which is stored as a negative
                 // value.
                 if (TypeNS) {
@@ -392,7 +393,7 @@ public class aDegreePicker extends Activity {
                     dLat = deg;
                 }
                 break;
-            case 24:
+            case Const.REQUEST_GET_LON:
                 if (TypeNS) {
                     NSstr = "W";
                     dLon = -deg;
@@ -401,10 +402,10 @@ public class aDegreePicker extends Activity {
                     dLon = deg;
                 }
                 break;
-            case 25:
+            case Const.REQUEST_ZY:
                 dZY = deg;
                 break;
-            case 26:
+            case Const.REQUEST_ZC:
                 dZC = deg;
                 break;
             case 2: // time
@@ -412,12 +413,12 @@ public class aDegreePicker extends Activity {
                 break;
         }
         switch (type_picker) {
-            case 23:
-            case 24:
+            case Const.REQUEST_GET_LAT:
+            case Const.REQUEST_GET_LON:
                 _report = _label_picker + (format_deg2str(_Deg, _Min, _Sec)) + " " + NSstr;
                 break;
-            case 25:
-            case 26:
+            case Const.REQUEST_ZY:
+            case Const.REQUEST_ZC:
                 _report = new Deg2Gr().gr2str_gr_min_zn(deg);
                 break;
             // Covers type 2 and any type without its own case. TZ is recomputed from the two
@@ -428,7 +429,7 @@ public class aDegreePicker extends Activity {
                 if (!plusTZ) TZ=-TZ;
                 _report = (format_time2str(_Deg, _Min, _Sec)) + ms.dt.tz2str(TZ);
                 break;
-            case 32:
+            case Const.REQUEST_CHANGE_OBJ_LON:
                 // Rebuilds the full angle from sign and in-sign degrees. Sign 2, 15°30'00" gives
                 // 75°30'00", and dLon = 75 + 30/60 = 75.5.
                 _report = format_deg2str(_Deg + _Sign * 30, _Min, _Sec);
@@ -464,9 +465,9 @@ public class aDegreePicker extends Activity {
         // This toggles first and then builds the label, so every call flips the hemisphere.
         TypeNS = !TypeNS;
         switch (type_picker) {
-            case 23:
+            case Const.REQUEST_GET_LAT:
                 return (TypeNS ? "S (" + getString(R.string.sLatS) : "N (" + getString(R.string.sLatN)) + ")";
-            case 24:
+            case Const.REQUEST_GET_LON:
                 return (TypeNS ? "W (" + getString(R.string.sLonW) : "E (" + getString(R.string.sLonE)) + ")";
             default:
                 return "";
