@@ -117,7 +117,7 @@ public class aInpData extends Activity {
             case R.id.bt_inp_time:
                 int s = (int) Math.round(hour * 3600);
                 intent = new Intent(this, aDegreePicker.class);
-                intent.putExtra("type_picker", 2);
+                intent.putExtra("type_picker", REQ_TIME);
                 intent.putExtra("DegSet", s / 3600);
                 intent.putExtra("MinSet", s / 60 % 60);
                 intent.putExtra("SecSet", s % 60);
