@@ -278,7 +278,7 @@ public class aMoon extends Activity implements OnResumeListener{
         switch (cur_tools){
             case PHASE_MOON:
                 ms.eph.calcCurNM_FM(jd, be);
-                return forward ? be[8] : be[0];
+                return forward ? be[NEXT_NEW_MOON] : be[NEW_MOON];
             case INGRES:
                 ms.dt.getBeginEndMonth(jd, ms.mCD.get(cur_tc).get_tz(), be);
                 return forward ? be[1] : be[0];
@@ -295,15 +295,15 @@ public class aMoon extends Activity implements OnResumeListener{
         ms.eph.calcCurNM_FM(ms.mCD.get(cur_tc).get_jd(), NM_FM);
         // calcCurNM_FM is relied on to fill slots 0, 4 and 8. The rest are midpoints, so [2] must
         // be set before [1] and [3]. Example: NM=0, FM=14.8 gives [2]=7.4, [1]=3.7, [3]=11.1.
-        NM_FM[2] = NM_FM[0] + (NM_FM[4] - NM_FM[0])/2;
-        NM_FM[1] = NM_FM[0] + (NM_FM[2] - NM_FM[0])/2;
-        NM_FM[3] = NM_FM[2] + (NM_FM[4] - NM_FM[2])/2;
+        NM_FM[PHASE_2] = NM_FM[NEW_MOON] + (NM_FM[FULL_MOON] - NM_FM[NEW_MOON])/2;
+        NM_FM[PHASE_1] = NM_FM[NEW_MOON] + (NM_FM[PHASE_2] - NM_FM[NEW_MOON])/2;
+        NM_FM[PHASE_3] = NM_FM[PHASE_2] + (NM_FM[FULL_MOON] - NM_FM[PHASE_2])/2;
 
         // The same halving is done between full moon [4] and the next new moon [8], and [6] must
         // come before [5] and [7].
-        NM_FM[6] = NM_FM[4] + (NM_FM[8] - NM_FM[4])/2;
-        NM_FM[5] = NM_FM[4] + (NM_FM[6] - NM_FM[4])/2;
-        NM_FM[7] = NM_FM[6] + (NM_FM[8] - NM_FM[6])/2;
+        NM_FM[PHASE_5] = NM_FM[FULL_MOON] + (NM_FM[NEXT_NEW_MOON] - NM_FM[FULL_MOON])/2;
+        NM_FM[PHASE_4] = NM_FM[FULL_MOON] + (NM_FM[PHASE_5] - NM_FM[FULL_MOON])/2;
+        NM_FM[PHASE_6] = NM_FM[PHASE_5] + (NM_FM[NEXT_NEW_MOON] - NM_FM[PHASE_5])/2;
 
         l4date.clear();
         list = new ArrayList<String>();
