@@ -159,21 +159,19 @@ public class DrawTableAsp {
 	case FROM_HOUSE_TO_PLANET: // от домов к планетам
 			ms.lis("DrawTable() case FROM_HOUSE_TO_PLANET tc_vnu: "+tc_vnu+" vv.single: "+vv.single);
 			
-			int sh=12;
-			
 			if (vv.single) 
 			{
 				int sp=ms.mCD.get(tc_vnu).l_obj.size();
 				// The first index is the house (0-11) and the second is the planet, as
 				// draw_tablHs2Pl reads [house][planet].
-				cr_arrays(sh, sp);
+				cr_arrays(SIZE_HS, sp);
 				ms.asp.CalcAspHs2Pl(
 						ms.mCD.get(tc_vnu), 
 						ms.mCD.get(tc_vnu), 
 						vv.single, 
 						false, 
 						lai);   
-				if (sh!=0) 
+				if (SIZE_HS!=0) 
 				for (int i=0; i<lai.size(); i++) {
 					AspInfo ai= lai.get(i); 
 
@@ -187,7 +185,7 @@ public class DrawTableAsp {
 				
 				int sp=ms.mCD.get(tc_vnu).l_obj.size();
 				ms.lis("2");
-				cr_arrays(sh, sp);
+				cr_arrays(SIZE_HS, sp);
 
 				ms.lis("3");
 			ms.asp.CalcAspHs2Pl(
@@ -195,7 +193,7 @@ public class DrawTableAsp {
 						false, lai);
 
 				ms.lis("4");
-			if (sh!=0) 
+			if (SIZE_HS!=0) 
 			for (int i=0; i<lai.size(); i++) {
 				AspInfo ai= lai.get(i); 
 				arrAllAspTbl[ai.obj_vne] [ai.obj_vnu] = ai.asp;
