@@ -633,7 +633,7 @@ public class KitTC {
 			vv[0].setVne(1);
 			vv[0].setVnu(0);
 			vv[0].setTitleVne(ms.getTitleTC(num_kit.num_kit_tc));
-			vv[0].setTitleVnu(ms.getResStr("kit_tc_"+String.valueOf(111)));
+			vv[0].setTitleVnu(ms.getResStr("kit_tc_" + KIT_HORAR));
 			vv[0].set_tc_change_vne(8);
 			vv[0].set_tc_change_vnu(0);
 			break;
@@ -643,7 +643,7 @@ public class KitTC {
 		case KIT_ZT_SL:
 			// This sets the layout on ms.numKit, not on num_kit. Layout 47 reaches the next step
 			// only when both refer to the same object.
-			ms.numKit.set_kit_vv(47);
+			ms.numKit.set_kit_vv(Const.VV_ZT);
 		    vv[0].setVne(12);
 			vv[0].setVnu(0);
 
@@ -1410,7 +1410,7 @@ public class KitTC {
 			break;
 		// The same chart, 3, is placed both inside and outside, with tc_main 0. Layout 44 does the
 		// same with chart 2.
-		case 40:
+		case Const.VV_DR:
 			ms.lis("VV_DR");
 			vv[0].setVnu(3);
 			vv[0].setVne(3);
@@ -1424,7 +1424,7 @@ public class KitTC {
                 vv[0].vnu_repeat = false;
             }
 			break;
-		case 41:
+		case Const.VV_DR_NAT:
             ms.lis("VV_DR_NAT");
             vv[0].setVnu(0);
             vv[0].setVne(3);
@@ -1438,7 +1438,7 @@ public class KitTC {
                 vv[0].vnu_repeat = false;
             }
             break;
-		case 42:
+		case Const.VV_SINGLE_DR_NAT:
             ms.lis("VV_SINGLE_DR_NAT");
             vv[0].setVnu(0);
             vv[0].setVne(3);
@@ -1455,7 +1455,7 @@ public class KitTC {
 			break;
 		// Layouts 42 and 43 set vv[1]'s card mode and orbs, but not its charts, so vv[1] keeps the
 		// vne and vnu it already had.
-		case 43:
+		case Const.VV_SINGLE_PR_NAT:
             ms.lis("VV_SINGLE_PR_NAT");
             vv[0].setVnu(0);
             vv[0].setVne(2);
@@ -1470,7 +1470,7 @@ public class KitTC {
                 vv[0].vne_repeat = true;
             }
 			break;
-		case 44:
+		case Const.VV_PR:
             ms.lis("VV_PR");
             vv[0].setVnu(2);
             vv[0].setVne(2);
@@ -1484,7 +1484,7 @@ public class KitTC {
                 vv[0].vnu_repeat = false;
             }
             break;
-		case 45:
+		case Const.VV_PR_NAT:
 			ms.lis("VV_PR_NAT");
 			vv[0].setVnu(0);
 			vv[0].setVne(2);
