@@ -1326,17 +1326,17 @@ public class aMain extends Activity {
                         break;
                     default:
                         switch (ms.numKit.get_kit_vv()) {
-                            case 1:
+                            case Const.VV_VNU:
                                 ms.asp.calc_asp_chart(ms.numKit, mCD.get(vv[0].getVnu()), ms.lAspInfo0);
                                 break;
-                            case 2:
+                            case Const.VV_VNE:
                                 ms.asp.calc_asp_chart(ms.numKit, mCD.get(vv[0].getVne()), ms.lAspInfo0);
                                 break;
-                            case 3:
+                            case Const.VV_VNE_VNU:
                                 ms.lis("default:VV_VNE_VNU vv[0].getVne(): " + vv[0].getVne() + " vv[0].getVnu(): " + vv[0].getVnu());
                                 ms.asp.calc_asp_chart(ms.numKit, mCD.get(vv[0].getVne()), mCD.get(vv[0].getVnu()), ms.lAspInfo0);
                                 break;
-                            case 6:
+                            case Const.VV_SINGLE_SINGLE:
                                 // kit_vv 6 draws two separate wheels. single_single is the flag
                                 // ivScr0_set_image reads to show the second image.
                                 vv[0].single_single = true;
@@ -1532,16 +1532,16 @@ public class aMain extends Activity {
         // kit_vv values other than 1, 2, 3 and 6 draw no new wheel, and the previous bitmap is
         // shown again.
         switch (num_kit.get_kit_vv()) {
-            case 1:// вну
+            case Const.VV_VNU:// вну
                 ms.dc.RisKrug(cd_vnu, ms.vv[0], ms.lAspInfo0);
                 break;
-            case 2:// вне
+            case Const.VV_VNE:// вне
                 ms.dc.RisKrug(cd_vne, ms.vv[0], ms.lAspInfo0);
                 break;
-            case 3:// вне+вну
+            case Const.VV_VNE_VNU:// вне+вну
                 ms.dc.RisKrugi2(ms.vv[0], cd_vne, cd_vnu, ms.lAspInfo0);
                 break;
-            case 6:// две отдельные карты
+            case Const.VV_SINGLE_SINGLE:// две отдельные карты
                 ms.lis("RisScr() VV_SINGLE_SINGLE");
                 ms.dc.RisKrug(cd_vnu, ms.vv[0], ms.lAspInfo0);
                 ms.dc.RisKrug(cd_vne, ms.vv[1], ms.lAspInfo1);
