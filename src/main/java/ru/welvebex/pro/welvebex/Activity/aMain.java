@@ -1507,8 +1507,8 @@ public class aMain extends Activity {
         temp_pnt0 = ms.setScr.get_pnt0();
         switch (num_kit.num_kit_tc) {
             case 600:
-                // Kit 600 takes the ascendant from card 12's planet map under key 123455553.
-                ms.setScr.setAsc(mCD.get(12).mPl.get(123455553).doubleValue());
+                // Kit 600 takes the ascendant from card 12's planet map under key SE_ZT_Y.
+                ms.setScr.setAsc(mCD.get(12).mPl.get(Const.SE_ZT_Y).doubleValue());
                 ms.setScr.set_pnt0(11);
                 break;
             default:
@@ -1673,10 +1673,10 @@ public class aMain extends Activity {
                             ms.numKit.set_cur_jreb(Jreb.mNumLot.get(item.getItemId()).intValue());
                             btScr0.setText(ms.jreb.lItemJreb.get(item.getItemId()));
                             int vne = ms.vv[0].getVne(), vnu = ms.vv[0].getVnu();
-                            // The chosen lot's value is put into the planet map under key 123456
+                            // The chosen lot's value is put into the planet map under key SE_JREB
                             // on each side that shows lots, before the redraw.
-                            if (ms.vv[0].getLotVnu()) ms.mCD.get(vnu).mPl.put(123456, ms.mCD.get(vnu).mLot.get(NumKit.get_cur_jreb()).vol);
-                            if (ms.vv[0].getLotVne()) ms.mCD.get(vne).mPl.put(123456, ms.mCD.get(vne).mLot.get(NumKit.get_cur_jreb()).vol);
+                            if (ms.vv[0].getLotVnu()) ms.mCD.get(vnu).mPl.put(Const.SE_JREB, ms.mCD.get(vnu).mLot.get(NumKit.get_cur_jreb()).vol);
+                            if (ms.vv[0].getLotVne()) ms.mCD.get(vne).mPl.put(Const.SE_JREB, ms.mCD.get(vne).mLot.get(NumKit.get_cur_jreb()).vol);
 
                             RisScr0(ms.mCD, ms.vv);
                             return true;
