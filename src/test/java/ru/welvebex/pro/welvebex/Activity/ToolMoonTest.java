@@ -67,17 +67,23 @@ public class ToolMoonTest {
         assertEquals(2, ms.numKit.get_kit_vv());
     }
 
+    /** Opens aMoon's date dialog and types the date into it, without pressing OK. */
+    static DialogFragment typeDate(aMoon a, String day, String month, String year) {
+        a.findViewById(R.id.bt_select_date).performClick();
+        idle();
+        DialogFragment d = (DialogFragment) a.getFragmentManager().findFragmentByTag("dlg_date");
+        ((EditText) d.getView().findViewById(R.id.etDay)).setText(day);
+        ((EditText) d.getView().findViewById(R.id.etMonth)).setText(month);
+        ((EditText) d.getView().findViewById(R.id.etYear)).setText(year);
+        return d;
+    }
+
     @Test
     public void dateDialogKeepsTheChartsMonth() {
         aMain m = start();
         aMoon a = open(m, fromMenu(m, 26));
-        a.findViewById(R.id.bt_select_date).performClick();
-        idle();
-        DialogFragment d = (DialogFragment) a.getFragmentManager().findFragmentByTag("dlg_date");
         // month 13 is refused (the field is cleared), so OK keeps the preset date
-        ((EditText) d.getView().findViewById(R.id.etDay)).setText("20");
-        ((EditText) d.getView().findViewById(R.id.etMonth)).setText("13");
-        ((EditText) d.getView().findViewById(R.id.etYear)).setText("2023");
+        DialogFragment d = typeDate(a, "20", "13", "2023");
         assertEquals("", ((EditText) d.getView().findViewById(R.id.etMonth)).getText().toString());
         d.getView().findViewById(R.id.btDlgDateHandOk).performClick();
         await(() -> aMoon.pb_calc.getVisibility() == View.GONE);
@@ -89,12 +95,7 @@ public class ToolMoonTest {
     public void forwardFromTheLunationsEndGivesTheNextOne() {
         aMain m = start();
         aMoon a = open(m, fromMenu(m, 26));
-        a.findViewById(R.id.bt_select_date).performClick();
-        idle();
-        DialogFragment d = (DialogFragment) a.getFragmentManager().findFragmentByTag("dlg_date");
-        ((EditText) d.getView().findViewById(R.id.etDay)).setText("29");
-        ((EditText) d.getView().findViewById(R.id.etMonth)).setText("11");
-        ((EditText) d.getView().findViewById(R.id.etYear)).setText("2024");
+        DialogFragment d = typeDate(a, "29", "11", "2024");
         d.getView().findViewById(R.id.btDlgDateHandOk).performClick();
         await(() -> aMoon.pb_calc.getVisibility() == View.GONE);
         a.findViewById(R.id.bt_forw).performClick();
