@@ -365,10 +365,11 @@ public class aArcNatSol extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Removes the stored value for chart 0, then recomputes the solar arcs.
+	 * Removes the stored value for chart 0, then recomputes the solar arcs from the natal Sun.
 	 */
 	private void clear_spe() {
 		load_ste = false;
+		steValue = -1d;
 		ms.load_set.clear_spe(ms.mCD.get(0));
 		run_handler(SOL_ARCS);
 	}
@@ -432,7 +433,13 @@ public class aArcNatSol extends Activity implements View.OnClickListener {
 	
 	private void tv_sun_set_text() {
 		Deg2Gr d2g = new Deg2Gr(); 
-		tv_sun.setText(getString(R.string.t_ste) + " Sun: " + d2g.deg2str(ms.mCD.get(1).mPl.get(0).doubleValue(), true, true) + " " + l_title_zn.get(d2g.getZn(ms.mCD.get(1).mPl.get(0).doubleValue())));
+		// Called on the worker thread, so the text is set on the main thread.
+		final String s = getString(R.string.t_ste) + " Sun: " + d2g.deg2str(ms.mCD.get(1).mPl.get(0).doubleValue(), true, true) + " " + l_title_zn.get(d2g.getZn(ms.mCD.get(1).mPl.get(0).doubleValue()));
+		runOnUiThread(new Runnable() {
+			public void run() {
+				tv_sun.setText(s);
+			}
+		});
 		// Showing the STE line also updates steValue to the current Sun of chart 1.
 		steValue = ms.mCD.get(1).mPl.get(0).doubleValue();
 	}

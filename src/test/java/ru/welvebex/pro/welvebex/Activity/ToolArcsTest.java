@@ -6,7 +6,9 @@ import static ru.welvebex.pro.welvebex.Activity.BehindGate.await;
 import static ru.welvebex.pro.welvebex.Activity.BehindGate.fromMenu;
 import static ru.welvebex.pro.welvebex.Activity.BehindGate.pick;
 import static ru.welvebex.pro.welvebex.Activity.ToolSteps.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -87,5 +89,31 @@ public class ToolArcsTest {
         assertTrue(jd1 < EVENT && jd1 > EVENT - 366);
         assertEquals(sun(NATAL), sun(jd1), 0.01);
         assertTrue(((TextView) a.findViewById(R.id.tv_sun)).getText().toString().contains("Sun:  24°"));
+    }
+
+    /** Taps the view (and picks the menu item, if one is given), then waits for the page of the run it starts. */
+    void run(aArcNatSol a, int view, int item) {
+        WebView wv = a.findViewById(R.id.wv_arcs);
+        Object before = shadowOf(wv).getLastLoadDataWithBaseURL();
+        a.findViewById(view).performClick();
+        if (item >= 0) pick(item);
+        await(() -> shadowOf(wv).getLastLoadDataWithBaseURL() != before);
+    }
+
+    @Test
+    public void clearingTheKeptSteStartsFromTheNatalSunAgain() {
+        aArcNatSol a = open(start());
+        run(a, R.id.bt_menu_arcs, 1);
+        double jd1 = ms.mCD.get(1).get_jd();
+        a.findViewById(R.id.bt_menu_arcs).performClick();
+        pick(5);
+        run(a, R.id.bt_d_min_ste, -1);
+        assertEquals(jd1 + 1 / 1440d, ms.mCD.get(1).get_jd(), 1e-9);
+        assertTrue(((TextView) a.findViewById(R.id.tv_sun)).getText().toString().contains("Sun:  24°"));
+        a.findViewById(R.id.bt_menu_arcs).performClick();
+        pick(4);
+        // the kept value is dropped, so the run looks for the natal Sun again
+        run(a, R.id.bt_menu_arcs, 7);
+        assertEquals(jd1, ms.mCD.get(1).get_jd(), 1e-7);
     }
 }
