@@ -204,7 +204,7 @@ public class aDeveloper extends Activity {
 
         //Аспекты в каждой из карт.
         d4r.lai_natal = new ArrayList<AspInfo>();
-        asp.calc_asp_chart_for_dev(ms.mCD.get(tc), l_asp4use, mOrb_s);
+        cAspect.calc_asp_chart_for_dev(ms.mCD.get(tc), ms.mCD.get(tc), true, l_asp4use, mOrb_s, d4r.lai_natal);
         calc_ball_aspects(true, d4r, mData4Res.get(leader_event_id));
         double bal_result = 0;
         for (AspInfo ai : d4r.lai_natal) {
@@ -260,8 +260,8 @@ public class aDeveloper extends Activity {
     void analise_cd(String event_id, int jupiter_leader_in_sign) {
         mData4Res.get(event_id).type_relation = find_relations(jupiter_leader_in_sign, mData4Res.get(event_id).mAbPl.get(5).in_zn);
         int knt = 0;
-        // Relation types that find_relations cannot map come back as -1. They match no case, so
-        // the type score stays 0.
+        // A -1 from find_relations (a sign index outside 0..11) matches no case, so the type
+        // score stays 0.
         switch (mData4Res.get(event_id).type_relation) {
             case 0:knt = 50;break;
             case 1:knt = 30;break;
@@ -524,7 +524,7 @@ public class aDeveloper extends Activity {
     int find_relations(int zn_leader, int zn_worker) {
         int relations = -1;
         // The key is built from 1-based sign numbers as "leader_worker". Example: leader index 9,
-        // worker index 1 gives "10_2". Pairs not listed return -1.
+        // worker index 1 gives "10_2". All 144 pairs are listed; any other key returns -1.
         String key = String.valueOf(zn_leader + 1) + "_" + String.valueOf(zn_worker + 1);
         switch (key) {
             // Соратник начальника
@@ -535,6 +535,8 @@ public class aDeveloper extends Activity {
             case "12_4":
             case "12_6":
             case "12_2":
+            case "1_5":
+            case "1_9":
             case "2_12":
             case "2_8":
             case "2_10":
@@ -647,6 +649,14 @@ public class aDeveloper extends Activity {
             case "6_2":
             case "6_4":
             case "7_7":
+            case "7_5":
+            case "7_9":
+            case "8_8":
+            case "8_10":
+            case "8_12":
+            case "9_9":
+            case "9_7":
+            case "9_5":
                 relations = 3;
                 break;
             // Вектор: начальник - хозяин

@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowLog;
 import ru.welvebex.pro.welvebex.R;
 import ru.welvebex.pro.welvebex.Settings.aSet_ZT_lesson;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,5 +38,10 @@ public class TrkDeveloperTest {
         assertTrue(log, log.contains("Руководитель: r_Руководитель"));
         assertTrue(log, log.contains("Сотрудник А") && log.contains("Сотрудник Б"));
         assertTrue(log, log.contains("| Рез: "));
+        // each chart's own aspects are scored: the leader's Sun and Mercury meet in Taurus
+        assertTrue(log, log.contains("Аспекты в одной карте\nСолнце(6.0) - 0 - Меркурий(7.0)"));
+        // Jupiters of leader and worker in the same sign make a clone, in signs a trine apart comrades
+        assertEquals("Начальник - Клон", dev.get_name_relations(dev.find_relations(7, 7)));
+        assertEquals("Начальник - Соратник", dev.get_name_relations(dev.find_relations(0, 4)));
     }
 }
