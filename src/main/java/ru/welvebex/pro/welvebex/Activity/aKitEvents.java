@@ -482,12 +482,12 @@ public class aKitEvents extends Activity {
 
     /**
      * Field 0 is the row label. Fields 1 to 8 go to result[0..7], with -1 passed to convert as the
-     * fallback. Returns null when the split yields 7 fields or fewer.
+     * fallback, so empty trailing cells give -1. Returns null when the line has 7 fields or fewer.
      */
     int[] get_ar_from_csv_str(String s){
         Str2Int s2i = new Str2Int();
         final String delimiter = ";";
-        String ss[] = s.split(delimiter);
+        String ss[] = s.split(delimiter, -1);
         if (ss.length > 7) {
             int[] result = new int[8];
             for (int i = 0; i < 8; i++) {

@@ -88,5 +88,8 @@ public class TrkHrTest {
         assertTrue(all, all.contains("\"name\":\"Иван\"") && all.contains("\"leader\":\"true\""));
         assertTrue(all, all.contains("\"surname\":\"Вторая\"") && all.contains("\"sex\":\"W\""));
         assertTrue(all, all.contains("\"clr_4\":5") && all.contains("\"clr_6\":5"));
+        // a row whose last cells are left empty reads them as -1
+        assertEquals("{\"clr_1\":1,\"clr_2\":5,\"clr_3\":-1,\"clr_4\":-1,\"clr_5\":-1,\"clr_6\":-1,\"clr_7\":-1,\"clr_8\":-1}",
+                kit.get_type_str(kit.get_ar_from_csv_str("category 1;1;5;;;;;;")));
     }
 }
