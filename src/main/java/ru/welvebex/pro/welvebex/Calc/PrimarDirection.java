@@ -1661,7 +1661,8 @@ public class PrimarDirection {
 
     /**
      * Fills dObj.obj rows 0-10 for the chart in cd_from. [0], [1] and [2] come from xp; [4] is the
-     * meridian distance from dObj.RAMC, [5] the semi-arc and [6] their ratio. Houses use cd_from's
+     * meridian distance from dObj.RAMC, [5] the semi-arc, [6] their ratio and [9] the ascensional
+     * difference read by calcArcPrAsc and calcArcPrDsc. Houses use cd_from's
      * location, while AD and SA use geo_lat. Calls go through ms.eph, not this.eph.
      */
     public void calcDeclin(CardData cd_from,double geo_lat) {
@@ -1698,6 +1699,7 @@ public class PrimarDirection {
             double proizv = (tgLat * tgLmbd);
 
             double AD = Math.toDegrees(Math.asin(proizv));
+            dObj.obj[num_obj][9] = AD;
             double AO;
             if (DEas < 0) {
                 AO = RAas + AD;
