@@ -515,8 +515,9 @@ public class LoadSettings {
 
 
         // With max, the range is 200 years from the natal year. Otherwise it is the transit year
-        // ±10, never starting before the natal year: natal 1990 and transit 2024 give 2014..2034,
-        // natal 2020 and transit 2022 give 2020..2032.
+        // ±10, never starting before the natal year nor ending after natal + 100: natal 1990 and
+        // transit 2024 give 2014..2034, natal 2020 and transit 2022 give 2020..2032, natal 1930
+        // and transit 2024 give 2014..2030.
         if (ms.set_prim.max) {
             ms.set_prim.bYear = ms.set_prim.natYear;
             ms.set_prim.eYear = ms.set_prim.natYear + 200;
@@ -524,7 +525,7 @@ public class LoadSettings {
             ms.set_prim.bYear = ms.set_prim.trYear - 10;
             if(ms.set_prim.bYear<ms.set_prim.natYear) ms.set_prim.bYear = ms.set_prim.natYear;
             ms.set_prim.eYear = ms.set_prim.trYear + 10;
-            if(ms.set_prim.eYear>ms.set_prim.natYear + 100) ms.set_prim.eYear = ms.set_prim.natYear + 20;
+            if(ms.set_prim.eYear>ms.set_prim.natYear + 100) ms.set_prim.eYear = ms.set_prim.natYear + 100;
         }
     }
 
