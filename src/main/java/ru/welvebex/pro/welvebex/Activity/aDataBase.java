@@ -324,6 +324,7 @@ public class aDataBase extends Activity {
                         go_to_aPropertyDB();
                         return Boolean.TRUE;
                     case M_CHOICE_DB:
+                    case M_DELETE_DB: // a collection is deleted from its row in the list
                         show_list_db();
                         return Boolean.TRUE;
                     case M_SAVE_DB_TO_EXT:

@@ -174,6 +174,16 @@ public class DbCollectionTest {
     }
 
     @Test
+    public void deleteCollectionOpensTheListWhereEachCollectionHasItsDelete() {
+        aDataBase a = editMode();
+        a.oncl_btMenu_DataBase(a.findViewById(R.id.bt_menu_db));
+        BehindGate.pick(18);
+        ShadowActivity.IntentForResult req = BehindGate.next(a);
+        assertEquals(aSync.class.getName(), req.intent.getComponent().getClassName());
+        assertEquals(23, req.requestCode);
+    }
+
+    @Test
     public void newCollectionStartsWithTheCurrentEventCardAndListsItsDeletes() {
         aDataBase a = editMode();
         a.oncl_btMenu_DataBase(a.findViewById(R.id.bt_menu_db));
