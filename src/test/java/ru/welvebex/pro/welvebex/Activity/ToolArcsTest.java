@@ -53,10 +53,7 @@ public class ToolArcsTest {
     }
 
     void menuArcs(aArcNatSol a, int item) {
-        String before = html(a, R.id.wv_arcs);
-        a.findViewById(R.id.bt_menu_arcs).performClick();
-        pick(item);
-        await(() -> !html(a, R.id.wv_arcs).equals(before));
+        run(a, R.id.bt_menu_arcs, item);
     }
 
     @Test
@@ -103,7 +100,7 @@ public class ToolArcsTest {
     @Test
     public void clearingTheKeptSteStartsFromTheNatalSunAgain() {
         aArcNatSol a = open(start());
-        run(a, R.id.bt_menu_arcs, 1);
+        menuArcs(a, 1);
         double jd1 = ms.mCD.get(1).get_jd();
         a.findViewById(R.id.bt_menu_arcs).performClick();
         pick(5);
@@ -113,7 +110,7 @@ public class ToolArcsTest {
         a.findViewById(R.id.bt_menu_arcs).performClick();
         pick(4);
         // the kept value is dropped, so the run looks for the natal Sun again
-        run(a, R.id.bt_menu_arcs, 7);
+        menuArcs(a, 7);
         assertEquals(jd1, ms.mCD.get(1).get_jd(), 1e-7);
     }
 }
